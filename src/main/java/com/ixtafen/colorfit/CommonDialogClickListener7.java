@@ -1,0 +1,21 @@
+package com.ixtafen.colorfit;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class CommonDialogClickListener7 extends DebouncingOnClickListener {
+
+    final CommonDialog_ViewBinding binding;
+    final CommonDialog dialog;
+
+    CommonDialogClickListener7(CommonDialog_ViewBinding binding, CommonDialog dialog) {
+        this.binding = binding;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void doClick(View v) {
+        dialog.onClick(v);
+    }
+}

@@ -1,0 +1,38 @@
+package com.ixtafen.colorfit;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.ew.coloring.flowers.R;
+
+/**
+ * Same font and default-style handling as CustomButton, but for a TextView. Index 0 is the font
+ * asset path and index 1 is the default-style flag.
+ */
+public class CustomTextView extends TextView {
+    public CustomTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Custom);
+        String pathName = typedArray.getString(0);
+        // With no font attribute, the default font path string resource is used, so that asset
+        // must exist or createFromAsset fails.
+        if (TextUtils.isEmpty(pathName))
+            pathName = getResources().getString(R.string.default_font_path);
+        final String pathName1 = pathName;
+        setTypeface(Typeface.createFromAsset(context.getAssets(), pathName1));
+
+        boolean useDefStyle = typedArray.getBoolean(1, true);
+        typedArray.recycle();
+
+        // setTextSize receives a pixel dimension here while interpreting it as sp, so the size is
+        // scaled again on screens where those units differ.
+        if (useDefStyle) {
+            setTextColor(getResources().getColor(R.color.text));
+            setTextSize(getResources().getDimension(R.dimen.content_text_size));
+        }
+    }
+}

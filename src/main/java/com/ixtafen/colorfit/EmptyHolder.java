@@ -1,0 +1,7 @@
+package com.ixtafen.colorfit;
+
+/**
+ * Declares no members.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,15 @@
+package com.ixtafen.colorfit;
+
+class EnableInterceptRunnable implements Runnable {
+    final MainActivity.GalleryAdapter.ViewHolder holder;
+
+    EnableInterceptRunnable(MainActivity.GalleryAdapter.ViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        // Gives touch events back to the children of the root view.
+        holder.adapter.activity.rootView.setIntercept(false);
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixtafen.colorfit;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Second debounced gallery item handler. Like the first one, it forwards to the same view holder
+ * onClick, which tells views apart by argument.
+ */
+class GalleryItemSecondaryClickListener extends DebouncingOnClickListener {
+  final MainActivity$GalleryAdapter$ViewHolder_ViewBinding binding;
+
+  final MainActivity.GalleryAdapter.ViewHolder holder;
+
+  GalleryItemSecondaryClickListener(
+      MainActivity$GalleryAdapter$ViewHolder_ViewBinding p1, MainActivity.GalleryAdapter.ViewHolder target) {
+    this.binding = p1;
+    this.holder = target;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    holder.onClick(p0);
+  }
+}

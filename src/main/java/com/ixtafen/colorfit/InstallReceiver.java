@@ -1,0 +1,22 @@
+package com.ixtafen.colorfit;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixtafen.common.util.Logger;
+
+public class InstallReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The intent data must be a package URI, so the scheme-specific part is the package name.
+        // A missing data URI throws here.
+        String pkg = intent.getData().getEncodedSchemeSpecificPart();
+        // Only packages that are keys in MainActivity.cache are rebroadcast locally, with the
+        // package name as an extra.
+        if (MainActivity.cache.containsKey(pkg)) {
+            b.e.a.b_2.a(context).a(new Intent("ACTION_INSTALL").putExtra("EXTRA_PKG", pkg));
+        }
+        Logger.error("onInstall " + pkg);
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixtafen.colorfit;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ew.coloring.flowers.R;
+
+public class Main2Activity extends AppCompatActivity {
+    int level = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main2);
+    }
+
+    /**
+     * Shows the current level, then advances it through 1, 2, 3 and back to 1.
+     */
+    public void onClick(View v) {
+        ((ImageView) v).setImageLevel(this.level);
+        com.ixtafen.common.util.AppLog.error("level " + this.level);
+        // Resetting to 1 before the increment means the next click shows 2, so after 3 comes 2,
+        // not 1.
+        if (this.level == 3) {
+            this.level = 1;
+        }
+        this.level++;
+    }
+}

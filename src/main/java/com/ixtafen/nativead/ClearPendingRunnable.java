@@ -1,0 +1,19 @@
+package com.ixtafen.nativead;
+
+class ClearPendingRunnable implements Runnable {
+    final NetworkReceiver owner;
+    final boolean connected;
+
+    ClearPendingRunnable(NetworkReceiver host, boolean connected) {
+        owner = host;
+        this.connected = connected;
+    }
+
+    @Override
+    public void run() {
+        // Runs after the debounce delay, recording the last known connectivity and clearing the
+        // pending task.
+        owner.owner.setMainProcess(connected);
+        owner.owner.pendingTask = null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixtafen.nativead;
+
+import com.yifants.sdk.SDKAgent;
+
+/**
+ * Reads online parameters and the check flag from SDKAgent.
+ */
+class SdkParamProvider implements AdStrategy {
+    public static final SdkParamProvider INSTANCE = new SdkParamProvider();
+
+    public static boolean isCheckCtrl() {
+        return SDKAgent.getCheckCtrl();
+    }
+
+    @Override
+    public String getOnlineParam(String name) {
+        return SDKAgent.getOnlineParam(name);
+    }
+}

@@ -1,0 +1,75 @@
+package com.ixtafen.paintboard;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+/**
+ * Keeps only an undo depth and stores no pixels. Redo is never offered and undo/redo return no
+ * changed area.
+ */
+public class CountingHistoryManager implements HistoryManager {
+  private int depth;
+
+  @Override
+  public void setDirtyListener(DirtyListener dirtyListener) {
+  }
+
+  @Override
+  public void attach(Bitmap target, Canvas canvas) {
+  }
+
+  @Override
+  public void release() {
+  }
+
+  @Override
+  public void reset(ResetType rebase) {
+    depth = 0;
+  }
+
+  @Override
+  public void setByteLimit(long byteLimit) {
+  }
+
+  @Override
+  public void markDirty(float gl, float gt, float gr, float gb) {
+  }
+
+  @Override
+  public void clearDirtyRect() {
+  }
+
+  @Override
+  public boolean canRedo() {
+    return false;
+  }
+
+  @Override
+  public void commit() {
+    ++depth;
+  }
+
+  @Override
+  public Rect redo() {
+    ++depth;
+    return null;
+  }
+
+  @Override
+  public Rect undo() {
+    --depth;
+    return null;
+  }
+
+  @Override
+  public boolean isTrimmed() {
+    // Reported as trimmed whenever any depth remains.
+    return !isEmpty();
+  }
+
+  @Override
+  public boolean isEmpty() {
+    return depth <= 0;
+  }
+}
