@@ -9,7 +9,9 @@ import android.os.Bundle;
 
 import androidx.multidex.MultiDex;
 
-import com.ixtafen.common.log.DebugLog;
+import com.ew.coloring.flowers.R;
+import com.ixtafen.common.util.DeviceFlags;
+import com.ixtafen.common.util.IxtafenLog;
 import com.ixtafen.nativead.AdBase;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.umeng.commonsdk.UMConfigure;
@@ -62,12 +64,13 @@ public class App extends Application {
   @Override
   public void onCreate() {
     super.onCreate();
+    DeviceFlags.tablet = getResources().getBoolean(R.bool.tablet);
     // Application runs once per process; SDK setup is limited to the main process to avoid
     // duplicate initialisation.
     if (!isMainProcess()) return;
 
     Fresco.initialize(this);
-    DebugLog.enabled = false;
+    IxtafenLog.enabled = false;
     initUmengSdk();
   }
 }

@@ -34,8 +34,9 @@ import com.ixtafen.colorfit.util.AppPreferences;
 import com.ixtafen.colorfit.util.ToastUtil;
 import com.ixtafen.common.SocialMedia;
 import com.ixtafen.common.util.AppUtils;
-import com.ixtafen.common.util.LogUtil;
+import com.ixtafen.common.util.IxtafenLog;
 import com.umeng.analytics.MobclickAgent;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.List;
 
@@ -83,9 +84,9 @@ public class CommonDialog extends DialogFragment {
 	ImageView missionImage;
 	@BindView(R.id.action)
 	TextView action;
-	@BindView(butterknife.R.id.title)
+	@BindView(R.id.title)
 	ImageView title;
-	@BindView(butterknife.R.id.text)
+	@BindView(R.id.text)
 	TextView textView;
 	@BindView(R.id.close)
 	View close;
@@ -120,7 +121,7 @@ public class CommonDialog extends DialogFragment {
 			// context so the dialog can be gone by now.
 			AppPreferences.setPreferenceFlag(appContext, itemId, false);
 			AppPreferences.setBooleanValue(appContext, itemKey, true);
-			LogUtil.error("unlock " + itemId);
+			IxtafenLog.error("unlock " + itemId);
 		}
 	}
 
@@ -444,8 +445,8 @@ public class CommonDialog extends DialogFragment {
 		Fragment fragment = fm.findFragmentByTag(TAG);
 		if (null != fragment) {
 			FragmentTransaction ft = fm.beginTransaction();
-			ft.c(fragment);
-			ft.a();
+			ft.remove(fragment);
+			ft.commit();
 		}
 		CommonDialog dialog = new CommonDialog();
 		Bundle args = new Bundle();

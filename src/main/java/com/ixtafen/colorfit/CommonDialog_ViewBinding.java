@@ -95,7 +95,7 @@ public class CommonDialog_ViewBinding implements Unbinder {
     target.countDownTextView = Utils.findOptionalViewAsType(source, R.id.countDown, "field 'countDownTextView'", TextView.class);
     // The title id comes from the butterknife R class rather than the app's R, so the layout must
     // use that id for the title image.
-    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", ImageView.class);
     target.stubContainer = Utils.findRequiredView(source, R.id.container, "field 'stubContainer'");
     view = source.findViewById(R.id.no_ad_price);
     target.noAdPrice = Utils.castView(view, R.id.no_ad_price, "field 'noAdPrice'", TextView.class);
@@ -106,7 +106,7 @@ public class CommonDialog_ViewBinding implements Unbinder {
     target.noAdDescription = Utils.findOptionalViewAsType(source, R.id.no_ad_description, "field 'noAdDescription'", TextView.class);
     target.rewardImage = Utils.findOptionalViewAsType(source, R.id.rewardImage, "field 'rewardImage'", ImageView.class);
     target.missionImage = Utils.findOptionalViewAsType(source, R.id.missionImage, "field 'missionImage'", ImageView.class);
-    target.textView = Utils.findOptionalViewAsType(source, butterknife.R.id.text, "field 'textView'", TextView.class);
+    target.textView = Utils.findOptionalViewAsType(source, R.id.text, "field 'textView'", TextView.class);
     view = source.findViewById(R.id.action);
     target.action = Utils.castView(view, R.id.action, "field 'action'", TextView.class);
     if (view != null) {

@@ -10,8 +10,8 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import com.ixtafen.common.util.Interpolators;
-import com.ixtafen.common.util.Logger;
+import com.ixtafen.common.util.EasingInterpolators;
+import com.ixtafen.common.util.IxtafenLog;
 
 /**
  * Vertically pages between exactly two children, the first and second inflated, by laying both out
@@ -108,7 +108,7 @@ public class EndlessScrollFrameLayout extends FrameLayout {
                 velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                 float velocityY = velocityTracker.getYVelocity();
                 boolean below = velocityY < 0;
-                Logger.info("vecY " + velocityY + " " + minFlingVelocity);
+                IxtafenLog.info("vecY " + velocityY + " " + minFlingVelocity);
                 velocityTracker.recycle();
                 velocityTracker = null;
                 if (pageTurned) {
@@ -164,7 +164,7 @@ public class EndlessScrollFrameLayout extends FrameLayout {
     public void animateOffset(final boolean isDown, final float nextDragOffset) {
         ValueAnimator animator = ValueAnimator.ofFloat(dragOffset, nextDragOffset);
         animator.addUpdateListener(new EndlessScrollUpdateListener(this, isDown, nextDragOffset));
-        animator.setInterpolator(Interpolators.easeOutQuad);
+        animator.setInterpolator(EasingInterpolators.easeOutQuad);
         animator.addListener(new EndlessScrollAnimatorListener(this, nextDragOffset));
         setEnabled(false);
         animator.start();

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixtafen.common.util.Logger;
+import com.ixtafen.common.util.IxtafenLog;
 
 public class InstallReceiver extends BroadcastReceiver {
     @Override
@@ -15,8 +15,8 @@ public class InstallReceiver extends BroadcastReceiver {
         // Only packages that are keys in MainActivity.cache are rebroadcast locally, with the
         // package name as an extra.
         if (MainActivity.cache.containsKey(pkg)) {
-            b.e.a.b_2.a(context).a(new Intent("ACTION_INSTALL").putExtra("EXTRA_PKG", pkg));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_INSTALL").putExtra("EXTRA_PKG", pkg));
         }
-        Logger.error("onInstall " + pkg);
+        IxtafenLog.error("onInstall " + pkg);
     }
 }

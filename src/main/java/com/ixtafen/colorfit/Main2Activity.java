@@ -22,7 +22,7 @@ public class Main2Activity extends AppCompatActivity {
      */
     public void onClick(View v) {
         ((ImageView) v).setImageLevel(this.level);
-        com.ixtafen.common.util.AppLog.error("level " + this.level);
+        com.ixtafen.common.util.IxtafenLog.error("level " + this.level);
         // Resetting to 1 before the increment means the next click shows 2, so after 3 comes 2,
         // not 1.
         if (this.level == 3) {

@@ -32,7 +32,7 @@ public class MainActivity$PlayAdapter$ViewHolder_ViewBinding implements Unbinder
         target.vip = Utils.findRequiredView(source, R.id.vip,
                 "field 'vip'");
         // This may be null in layouts that do not have a title, so onBindViewHolder checks for it.
-        target.title = source.findViewById(butterknife.R.id.title);
+        target.title = source.findViewById(R.id.title);
         target.bg = Utils.findRequiredView(source, R.id.bg, "field 'bg'");
     }
 

@@ -33,8 +33,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.percentlayout.widget.PercentLayoutHelper;
-import androidx.percentlayout.widget.PercentRelativeLayout;
+import android.support.percent.PercentLayoutHelper;
+import android.support.percent.PercentRelativeLayout;
 import androidx.print.PrintHelper;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -54,7 +54,7 @@ import com.ixtafen.colorfit.util.AppPreferences;
 import com.ixtafen.colorfit.util.DbHelper;
 import com.ixtafen.colorfit.util.ToastUtil;
 import com.ixtafen.common.ColorSelectListener;
-import com.ixtafen.common.util.AppLog;
+import com.ixtafen.common.util.IxtafenLog;
 import com.ixtafen.common.util.AppUtils;
 import com.ixtafen.common.util.DeviceFlags;
 import com.ixtafen.common.util.EasingInterpolators;
@@ -343,7 +343,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
         Bitmap bitmap = createSaveBitmap();
         AppUtils.saveBitmap(bitmap, file2Save);
         bitmap.recycle();
-        AppLog.info("save2Album:" + file2Save.getAbsolutePath());
+        IxtafenLog.info("save2Album:" + file2Save.getAbsolutePath());
         scanIntent.setData(Uri.fromFile(file2Save));
         sendBroadcast(scanIntent);
         // Toast and loading-hide are posted to the view because this method runs on a worker
@@ -486,7 +486,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
             void printImage(Bitmap bitmap) {
                 PrintHelper printHelper = new PrintHelper(MainActivity.this);
                 printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
-                printHelper.printBitmap(getString(com.umeng.cconfig.R.string.app_name), bitmap);
+                printHelper.printBitmap(getString(R.string.app_name), bitmap);
             }
         }
 
@@ -561,7 +561,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
             View video;
             @BindView(R.id.vip)
             View vip;
-            @BindView(butterknife.R.id.title)
+            @BindView(R.id.title)
             View title;
             @BindView(R.id.bg)
             View bg;
@@ -593,7 +593,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
                     MobclickAgent.onEvent(getApplicationContext(), "click_list_ad");
                     // Setting the weight to 0 records that this ad was clicked.
                     AppPreferences.setWeight(getApplicationContext(), currentWork.getPaintPath(), 0);
-                    AppLog.info("list ad " + currentWork.getPaintPath());
+                    IxtafenLog.info("list ad " + currentWork.getPaintPath());
                     Intent intent = AppUtils.createMarketIntent(MainActivity.this, currentWork.getPaintPath());
                     startActivity(intent);
                 }
@@ -755,7 +755,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
         // Closes the database shared by workDao. No DAO call is valid after this point.
         workDao.getDatabase().close();
         // 清除缓存数据
-        c.a.a.a.b_2.c(new File(getCacheDir(), "images"));
+        org.apache.commons.io.FileUtils.deleteQuietly(new File(getCacheDir(), "images"));
         LocalBroadcastManager.getInstance(this).unregisterReceiver(installReceiver);
     }
 
@@ -1346,7 +1346,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
         radioGroup.check(R.id.bucket);
 
         Uri uri = getWorkUri(work);
-        AppLog.info("current uri: " + uri.toString() + ", current id: " + work.getId());
+        IxtafenLog.info("current uri: " + uri.toString() + ", current id: " + work.getId());
 
         final Bitmap origin = AppUtils.loadAssetBitmap(this, work.getPatternPath());
         // Saved paint is used only if it is marked modified and the file exists. Otherwise a blank
@@ -1441,7 +1441,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
                 // Reset clears the paint and snapshot and points the snapshot back to the
                 // thumbnail. The gallery button is disabled when one item or fewer is left.
                 tintView.copyOriginal();
-                c.a.a.a.b_2.c(new File(currentWork.getSnapshotPath()));
+                org.apache.commons.io.FileUtils.deleteQuietly(new File(currentWork.getSnapshotPath()));
                 currentWork.setHasModified(false);
                 currentWork.setSnapshotPath(currentWork.getThumbPath());
                 currentWork.setPaintPath("");
@@ -1464,8 +1464,8 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
                 // Gallery copies are deleted with their files. Template works are only unflagged
                 // and restored to the thumbnail.
                 if (currentWork.isGallery()) {
-                    c.a.a.a.b_2.c(new File(currentWork.getSnapshotPath()));
-                    c.a.a.a.b_2.c(new File(currentWork.getPaintPath()));
+                    org.apache.commons.io.FileUtils.deleteQuietly(new File(currentWork.getSnapshotPath()));
+                    org.apache.commons.io.FileUtils.deleteQuietly(new File(currentWork.getPaintPath()));
                     workDao.delete(currentWork);
                 } else {
                     currentWork.setHasModified(false);
@@ -1499,7 +1499,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
                     newWork.setPaintPath(currentWork.getPaintPath());
                     newWork.setThumbPath(currentWork.getThumbPath());
                     long result = workDao.insert(newWork);
-                    AppLog.info("new id = " + result);
+                    IxtafenLog.info("new id = " + result);
                     currentWork.setHasModified(false);
                     currentWork.setSnapshotPath(currentWork.getThumbPath());
                     currentWork.setPaintPath("");

@@ -34,16 +34,16 @@ public class NotifyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("EXTRA_TITLE"))) {
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-            androidx.core.app.g.d builder = new androidx.core.app.g.d(this);
-            builder.a(icon);
-            builder.e(R.drawable.ic_small);
-            builder.c(intent.getStringExtra("EXTRA_TITLE"));
-            builder.b(intent.getStringExtra("EXTRA_CONTENT"));
+            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this);
+            builder.setLargeIcon(icon);
+            builder.setSmallIcon(R.drawable.ic_small);
+            builder.setContentTitle(intent.getStringExtra("EXTRA_TITLE"));
+            builder.setContentText(intent.getStringExtra("EXTRA_CONTENT"));
             // Tapping the notification opens SplashActivity, which passes through the normal
             // start-up path.
-            builder.a(PendingIntent.getActivity(this, 0, new Intent(this, SplashActivity.class), 0));
-            ((NotificationManager) getSystemService("notification")).notify(1, builder.a());
-            com.ixtafen.common.util.AppLog.info("NotifyService title:" + intent.getStringExtra("EXTRA_TITLE") + ",icon size:" + icon.getWidth());
+            builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, SplashActivity.class), 0));
+            ((NotificationManager) getSystemService("notification")).notify(1, builder.build());
+            com.ixtafen.common.util.IxtafenLog.info("NotifyService title:" + intent.getStringExtra("EXTRA_TITLE") + ",icon size:" + icon.getWidth());
         }
         return super.onStartCommand(intent, flags, startId);
     }

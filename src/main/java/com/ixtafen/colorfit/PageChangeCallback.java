@@ -5,5 +5,5 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Marker type so page-change listeners can be referred to under this package's own name.
  */
-public interface PageChangeCallback extends ViewPager.e {
+public interface PageChangeCallback extends ViewPager.OnPageChangeListener {
 }

@@ -51,7 +51,7 @@ class SaveImageRunnable implements Runnable {
         work.setPaintPath(paint.getAbsolutePath());
         work.setShowInGallery(true);
         work.setUpdatedAt(new Date());
-        dao.g(work);
+        dao.update(work);
 
         // The view changes must be posted because this runs on a worker thread.
         activity.rootView.post(new ResetUiRunnable(this));

@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
         } catch (IOException e) {
             e.printStackTrace();
         }
-        daoSession.a(list);
+        daoSession.insertInTx(list);
         db.close();
     }
 
@@ -139,11 +139,11 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
         SQLiteOpenHelper helper = new DbHelper(this);
         SQLiteDatabase db = helper.getReadableDatabase();
         AbstractDao daoSession = new DaoMaster(db).newSession().getWorkDao();
-        List<Work> list = daoSession.g().b();
+        List<Work> list = daoSession.queryBuilder().list();
         for (Work work : list) {
             work.setLock(false);
         }
-        daoSession.b(list);
+        daoSession.updateInTx(list);
         db.close();
     }
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.ew.coloring.flowers.R;
 import com.ixtafen.colorfit.util.AppPreferences;
-import com.ixtafen.common.util.LogUtil;
+import com.ixtafen.common.util.IxtafenLog;
 
 import java.util.Calendar;
 
@@ -65,7 +65,7 @@ public class StartReceiver extends BroadcastReceiver {
                 triggerAt = System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR * 6;
             }
         }
-        LogUtil.info("broadcast trigger after:"
+        IxtafenLog.info("broadcast trigger after:"
                 + ((triggerAt  -  System.currentTimeMillis()) / 1000) + "s");
 
         // Request code 0 with the same intent reuses the PendingIntent, so each call replaces the

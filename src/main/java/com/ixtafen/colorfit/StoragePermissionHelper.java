@@ -22,7 +22,7 @@ final class StoragePermissionHelper {
             activity.saveToAlbum();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
             // When a rationale is due, the activity decides when to continue, by calling the
-            // request's a method.
+            // request's proceed method.
             activity.handlePermissionRequest(new StoragePermissionRequest(activity));
         } else {
             ActivityCompat.requestPermissions(activity, storagePermissions, /*REQUEST_STORAGE*/0);
@@ -49,11 +49,11 @@ final class StoragePermissionHelper {
      * Holds the activity weakly so a pending rationale does not keep a finished activity alive. If
      * the activity is gone, the request is dropped.
      */
-    private static final class StoragePermissionRequest implements permissions.dispatcher.a_2 {
+    private static final class StoragePermissionRequest implements permissions.dispatcher.PermissionRequest {
         private final WeakReference<MainActivity> activityRef;
 
         @Override
-        public void a() {
+        public void proceed() {
             MainActivity activity = activityRef.get();
             if (activity == null) return;
             ActivityCompat.requestPermissions(activity, storagePermissions, /*REQUEST_STORAGE*/0);

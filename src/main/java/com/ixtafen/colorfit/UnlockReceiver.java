@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixtafen.colorfit.util.AppPreferences;
-import com.ixtafen.common.util.LogUtil;
+import com.ixtafen.common.util.IxtafenLog;
 
 class UnlockReceiver extends BroadcastReceiver {
 
@@ -26,6 +26,6 @@ class UnlockReceiver extends BroadcastReceiver {
         // Records the mission as done per package, apart from the mission's own flag.
         AppPreferences.setBooleanValue(activity, "mission_" + pkg, true);
 
-        LogUtil.debug("unlock " + mission);
+        IxtafenLog.debug("unlock " + mission);
     }
 }

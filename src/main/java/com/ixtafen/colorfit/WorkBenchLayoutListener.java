@@ -3,11 +3,11 @@ package com.ixtafen.colorfit;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.percentlayout.widget.PercentLayoutHelper;
-import androidx.percentlayout.widget.PercentRelativeLayout;
+import android.support.percent.PercentLayoutHelper;
+import android.support.percent.PercentRelativeLayout;
 
 import com.ew.coloring.flowers.R;
-import com.ixtafen.common.util.LogUtil;
+import com.ixtafen.common.util.IxtafenLog;
 import com.nineoldandroids.view.ViewHelper;
 
 class WorkBenchLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -41,6 +41,6 @@ class WorkBenchLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         // until something translates it back.
         ViewHelper.setTranslationY(workBench, workBench.getHeight());
 
-        LogUtil.debug("Ratio: " + activity.aspectRatio);
+        IxtafenLog.debug("Ratio: " + activity.aspectRatio);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 
-import com.ixtafen.common.util.DebugLog;
+import com.ixtafen.common.util.IxtafenLog;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
@@ -97,17 +97,17 @@ public class FloodFill {
 		bounds.inset(-1, -1);
 		bounds.top = Math.max(0, bounds.top);
 		bounds.left = Math.max(0, bounds.left);
-		DebugLog.debug("fillcolor search elapse:"+(System.currentTimeMillis() - start)+"ms");
+		IxtafenLog.debug("fillcolor search elapse:"+(System.currentTimeMillis() - start)+"ms");
 		if(!bounds.isEmpty() && callback != null) {
 			// hasAlpha is true, so unmarked pixels (0) are transparent and only the filled area
 			// changes the canvas.
 			canvas.drawBitmap(visited, width * bounds.top + bounds.left, width, bounds.left, bounds.top, bounds.width(), bounds.height(), true, null);
 			callback.onFilled(bounds);
 
-			DebugLog.debug("fillRect:" + bounds.toShortString());
+			IxtafenLog.debug("fillRect:" + bounds.toShortString());
 		}
 		
-		DebugLog.debug("fillcolor total elapse:"+(System.currentTimeMillis() - start)+"ms");
+		IxtafenLog.debug("fillcolor total elapse:"+(System.currentTimeMillis() - start)+"ms");
 	}
 
 	/** Pushes one seed per run of the previous color in row y between xleft and xright. */

@@ -34,8 +34,8 @@ public class PrivacyPolicyDialog {
         final View view = activity.getLayoutInflater().inflate(R.layout.ewc_dialog_private_policy,
                 null);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.EwcPrivateDialog);
-        builder.b(view);
-        final AlertDialog dialog = builder.a();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         dialog.setOnKeyListener(new BackKeyListener(callback));
         // Together with BackKeyListener, this keeps an outside tap or the back key from closing
         // the dialog.

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.e.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fineboost.sdk.dataacqu.d;
 
@@ -174,7 +174,7 @@ class AdManager {
 
         context = context.getApplicationContext();
         BroadcastReceiver receiver = new ConnectivityReceiver(this, context);
-        b_2.a(context).a(receiver, new IntentFilter("ACTION_CONFIG_FETCHED"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("ACTION_CONFIG_FETCHED"));
         if(strategy == AdConfigManager.INSTANCE) {
             AdConfigManager.INSTANCE.fetchConfig(context, downloadExecutor);
         }

@@ -75,7 +75,7 @@ public class AppUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            c.a.a.a.d.a(is);
+            closeQuietly(is);
         }
         return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
     }
@@ -132,7 +132,7 @@ public class AppUtils {
             }
         }
         // Returns null only when every attempt ran out of memory.
-        c.a.a.a.d.a(is);
+        closeQuietly(is);
         return null;
     }
 

@@ -41,9 +41,9 @@ public class DisableViewPager extends ViewPager {
         try {
             // Reflection on field names as they stand; if either lookup fails, the exception is
             // swallowed and scroller stays null.
-            Field scrollerField = ViewPager.class.getDeclaredField("n");// scroller field
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");// scroller field
             scrollerField.setAccessible(true);
-            Field sInterpolatorField = ViewPager.class.getDeclaredField("c");// static interpolator field
+            Field sInterpolatorField = ViewPager.class.getDeclaredField("sInterpolator");// static interpolator field
             sInterpolatorField.setAccessible(true);
             // Reuses the pager's static interpolator so only duration changes, not the easing
             // curve.

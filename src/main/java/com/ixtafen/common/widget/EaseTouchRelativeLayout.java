@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.TouchDelegate;
 import android.widget.RelativeLayout;
 
-import com.ixtafen.common.util.AppLog;
+import com.ixtafen.common.util.IxtafenLog;
 
 public class EaseTouchRelativeLayout extends RelativeLayout {
 
@@ -53,7 +53,7 @@ public class EaseTouchRelativeLayout extends RelativeLayout {
 
             TouchDelegate touchDelegate = new TouchDelegate(new Rect(rect), getChildAt(i));
             touchDelegateGroup.addDelegate(touchDelegate);
-            AppLog.info("index :" + i + " " + rect);
+            IxtafenLog.info("index :" + i + " " + rect);
         }
 
         setTouchDelegate(touchDelegateGroup);

@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.ixtafen.common.util.AppLog;
+import com.ixtafen.common.util.IxtafenLog;
 
 /**
  * FrameLayout that reveals its children through a circle growing from the centre over about 30
@@ -60,7 +60,7 @@ public class RevealFrameLayout extends FrameLayout {
             super.dispatchDraw(canvas);
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.error(RevealFrameLayout.class.getName() + " " + e.getClass().getName());
+            IxtafenLog.error(RevealFrameLayout.class.getName() + " " + e.getClass().getName());
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.AnticipateInterpolator;
 
 import com.ixtafen.common.FloodFill;
-import com.ixtafen.common.util.LogUtil;
+import com.ixtafen.common.util.IxtafenLog;
 import com.ixtafen.common.util.MathUtil;
 import com.ixtafen.paintboard.Brush;
 
@@ -44,7 +44,7 @@ class TintTouchListener implements View.OnTouchListener {
             // stroke.
             if (view.pendingSave && drawing && !wasDrawing) {
                 view.paintBoard.clearForeground();
-                LogUtil.log("clearDrawLayer");
+                IxtafenLog.debug("clearDrawLayer");
             }
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
@@ -124,7 +124,7 @@ class TintTouchListener implements View.OnTouchListener {
                                         // mid-alpha pixels (11..191) block moving unless erasing.
                                         if (neighborColor == 0 || alpha <= 10 || alpha >= 192 || view.mode == TintView.Mode.ERASE) {
                                             if (!FloodFill.isBorderColor(neighborColor)) {
-                                                LogUtil.log("modify pos " + Arrays.toString(mapToBitmap) + " " + Arrays.toString(new int[]{nx, ny}));
+                                                IxtafenLog.debug("modify pos " + Arrays.toString(mapToBitmap) + " " + Arrays.toString(new int[]{nx, ny}));
                                                 mapToBitmap[0] = nx;
                                                 mapToBitmap[1] = ny;
                                                 colorOnBitmap = neighborColor;

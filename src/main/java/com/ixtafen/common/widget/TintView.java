@@ -19,7 +19,7 @@ import android.view.animation.OvershootInterpolator;
 import com.ixtafen.common.ColorSelectListener;
 import com.ixtafen.common.FloodFill;
 import com.ixtafen.common.R;
-import com.ixtafen.common.util.AppLog;
+import com.ixtafen.common.util.IxtafenLog;
 import com.ixtafen.common.util.AppUtils;
 import com.ixtafen.common.util.ArrayListFactory;
 import com.ixtafen.paintboard.Brush;
@@ -187,7 +187,7 @@ public class TintView extends TouchImageView implements FloodFill.FillCallback {
                 float colorAlpha = (((float) Color.alpha(colorInt)  / 255) );
                 paintBoard.setDrawingAlpha(colorAlpha);
             }
-            AppLog.debug("TintView setColor: #"+ Integer.toHexString(colorInt).toUpperCase());
+            IxtafenLog.debug("TintView setColor: #"+ Integer.toHexString(colorInt).toUpperCase());
         }
     }
 
@@ -271,13 +271,13 @@ public class TintView extends TouchImageView implements FloodFill.FillCallback {
                     // background colour.
                     if(touchedColor != 0 && touchedColor != -1){
                         lastColor = touchedColor;
-                        AppLog.verbose( "update lastColor #"+ Integer.toHexString(lastColor).toUpperCase());
+                        IxtafenLog.verbose( "update lastColor #"+ Integer.toHexString(lastColor).toUpperCase());
                     }
                 } else {
                     // only accept color those are contained by recentColors
                     if (recentColors.contains(touchedColor)) {
                         lastColor = touchedColor;
-                        AppLog.verbose("update lastColor #"+ Integer.toHexString(lastColor).toUpperCase());
+                        IxtafenLog.verbose("update lastColor #"+ Integer.toHexString(lastColor).toUpperCase());
                     }
                 }
             }
@@ -318,7 +318,7 @@ public class TintView extends TouchImageView implements FloodFill.FillCallback {
         long size = (int) Math.min(maxFreeMemInBytes - maxMem, maxFreeMemInBytes * 0.4f);
         long maxSize = Math.max(AppUtils.getBitmapSize(originalBitmap) * 5L, size);
         historyManager.setByteLimit(maxSize);
-        AppLog.info("history setMaxBytes:" + (maxSize / 1024f / 1024f) + "mb");
+        IxtafenLog.info("history setMaxBytes:" + (maxSize / 1024f / 1024f) + "mb");
         undoView.setEnabled(false);
         redoView.setEnabled(false);
         resetView.setEnabled(false);

@@ -1,0 +1,56 @@
+#!/usr/bin/env bash
+# Android resource step for a Maven build without the Android SDK.
+# Reads target/aars.txt (mvn dependency:list of all <type>aar</type> deps, in pom order),
+# unpacks each AAR, puts its classes on the class path (main AARs -> target/classes,
+# test-scope AARs -> target/test-classes), and compiles app res + every library res with aapt1.
+set -euo pipefail
+T=$1; FW=$2; SKIP_RES=" ${3:-} "; B=$(dirname "$T"); APP_PKG_DIR=$B/src/main
+A=$T/aar; GEN=$T/generated-sources/r; OUT=$T/aapt
+ARGS=(); rm -rf "$A" "$GEN" "$OUT"; mkdir -p "$A" "$GEN" "$OUT" "$T/classes" "$T/test-classes"
+UNZIP=(java "$B/src/build/Unzip.java")
+# 1) unpack every AAR (order = pom order) into target/aar/NNN-artifactId
+AARS=(); n=0
+while IFS= read -r line; do
+  line=$(sed -e 's/^[[:space:]]*//' -e 's/ -- .*//' <<<"$line")
+  [[ "$line" == *:aar:* ]] || continue
+  IFS=: read -r g a t v scope path <<<"$line"
+  n=$((n+1)); d=$A/$(printf %03d $n)-$a
+  AARS+=("$g:$a:$scope:$d"); ARGS+=("$path" "$d")
+done <"$T/aars.txt"
+"${UNZIP[@]}" "${ARGS[@]}"
+# 2) their classes.jar (+ libs/*.jar) onto the class path: main -> target/classes, test scope -> target/test-classes
+ARGS=()
+for e in "${AARS[@]}"; do
+  IFS=: read -r g a scope d <<<"$e"
+  if [ "$scope" = test ]; then dest=$T/test-classes; else dest=$T/classes; fi
+  for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && ARGS+=("$j" "$dest"); done
+done
+"${UNZIP[@]}" "${ARGS[@]}"
+# 3) res dirs for aapt (app first = highest priority) and library packages for R classes
+S=(-S "$APP_PKG_DIR/res"); PKGS=()
+for e in "${AARS[@]}"; do
+  IFS=: read -r g a scope d <<<"$e"
+  [ "$scope" = test ] && continue
+  if [ -d "$d/res" ] && [[ "$SKIP_RES" != *" $g:$a "* ]]; then
+    # aapt1 quirks in AGP-built AARs: <id name=".."/> tags, and android: attrs re-declared with a format
+    find "$d/res" -path '*/values*' -name '*.xml' -exec perl -pi -e \
+      's{<id name="([^"]+)"\s*/>}{<item type="id" name="$1"/>}g; s{<attr format="[^"]*" name="(android:[^"]+)"}{<attr name="$1"}g; s{<attr name="(android:[^"]+)" format="[^"]*"}{<attr name="$1"}g' {} +
+    S+=(-S "$d/res")
+  fi
+  p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+  [ -n "$p" ] && PKGS+=("$p")
+done
+# aapt1 cannot resolve forward @id references inside one file (material 1.4 layouts do that):
+# pre-declare every @+id found in any res dir in a generated overlay.
+IDS=$OUT/ids-res/values; mkdir -p "$IDS"
+{ echo '<?xml version="1.0" encoding="utf-8"?><resources>'
+  for ((i=1; i<${#S[@]}; i+=2)); do grep -rhoE '@\+id/[A-Za-z0-9_.]+' "${S[i]}" --include='*.xml' || true; done \
+    | sed 's|@+id/||' | sort -u | sed 's|.*|<item type="id" name="&"/>|'
+  echo '</resources>'; } >"$IDS/ids.xml"
+S+=(-S "$OUT/ids-res")
+EXTRA=$(printf '%s\n' "${PKGS[@]}" com.ixtafen.common com.ixtafen.paintboard | awk '!seen[$0]++' | paste -sd:)
+ASSETS=(); [ -d "$APP_PKG_DIR/assets" ] && ASSETS=(-A "$APP_PKG_DIR/assets")
+
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$APP_PKG_DIR/AndroidManifest.xml" "${S[@]}" "${ASSETS[@]}" \
+  -I "$FW" -J "$GEN" -F "$OUT/resources.ap_" --extra-packages "$EXTRA"
