@@ -64,4 +64,8 @@ public class DaoMaster extends AbstractDaoMaster {
         // Within a session, loading the same row again returns the same Work object.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
 }

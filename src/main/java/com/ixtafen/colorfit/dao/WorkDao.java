@@ -142,6 +142,23 @@ public class WorkDao extends AbstractDao<Work, Long> {
      
     /** @inheritdoc */
     @Override
+    public void readEntity(Cursor cursor, Work entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setPatternPath(cursor.getString(offset + 1));
+        entity.setPaintPath(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSnapshotPath(cursor.getString(offset + 3));
+        entity.setThumbPath(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setHasModified(cursor.getShort(offset + 5) != 0);
+        entity.setShowInGallery(cursor.getShort(offset + 6) != 0);
+        entity.setIsGallery(cursor.getShort(offset + 7) != 0);
+        entity.setShow(cursor.getShort(offset + 8) != 0);
+        entity.setLock(cursor.getShort(offset + 9) != 0);
+        entity.setCreatedAt(new Date(cursor.getLong(offset + 10)));
+        entity.setUpdatedAt(new Date(cursor.getLong(offset + 11)));
+    }
+     
+    /** @inheritdoc */
+    @Override
     protected Long updateKeyAfterInsert(Work entity, long rowId) {
         // Copies the generated rowid into the entity so later updates and deletes can find the
         // row.
