@@ -57,13 +57,13 @@ public class AdBase implements Comparable<AdBase> {
   }
 
   /**
-   * Rejects null before handing the strategy to NativeAdManager.
+   * Rejects null before handing the strategy to AdManager.
    */
-  public static void validate(AdStrategy strategy) {
+  public static void setConfig(AdStrategy strategy) {
     if (strategy == null) {
       throw new IllegalArgumentException("argument cannot be null");
     }
-    NativeAdManager.setStrategy(strategy);
+    AdManager.setStrategy(strategy);
   }
 
   /**

@@ -34,7 +34,7 @@ class AdConfig {
 
   // Parses the whole config. A missing required key (count, offset, interval, repeat, apps, name,
   // pkg, weight, images, url) throws JSONException and no config is returned.
-  public static AdConfig parse(NativeAdManager manager,
+  public static AdConfig parse(AdManager manager,
                                String encoded, boolean nonSquare) throws JSONException {
     AdConfig config = new AdConfig();
     JSONObject object = new JSONObject(encoded);

@@ -160,7 +160,7 @@ class AdManager {
         if(testMode) {
             uploadStats = false;
         } else {
-            uploadStats = "1".equals(d.a("upload_stats"));
+            uploadStats = "1".equals(strategy.getValue("upload_stats"));
         }
 
         // Besides trimming, this creates imageExecutor, downloadExecutor and imageCacheDir, which
@@ -237,8 +237,8 @@ class AdManager {
      * non-empty, and this app version is not the one named in "no_ad_version_name".
      */
     static boolean isNativeEnabled() {
-        return !isStrategyEnabled() && "1".equals(d.a("native_switch")) && !TextUtils.isEmpty(d.a("native_ads"))
-                && !appVersionName.equals(d.a("no_ad_version_name"));
+        return !isStrategyEnabled() && "1".equals(strategy.getValue("native_switch")) && !TextUtils.isEmpty(strategy.getValue("native_ads"))
+                && !appVersionName.equals(strategy.getValue("no_ad_version_name"));
     }
 
     private void trimImageCache(Context context) {
@@ -332,23 +332,23 @@ class AdManager {
             json = sb.toString();
         }
         if(json == null) {
-            json = d.a("native_ads");
+            json = strategy.getValue("native_ads");
         }
 
         try {
             AdConfig config = AdConfig.parse(this, json, item.placement);
             String country = Locale.getDefault().getCountry().toLowerCase();
             List<AdConfig.AdApp> installList = new ArrayList<>();
-            AdConfig.AdSlotConfig constraint = item.interstitial ? config.interstitialSlot : config.defaultSlot;
+            AdConfig.AdSlotConfig constraint = item.interstitial ? config.bannerConfig : config.listConfig;
             // Candidates are apps not installed, allowed for interstitials when the item is one,
             // and targeted at this country or at no countries at all. Each weight is replaced by
             // any persisted weight.
-            for(int i = 0; i < config.apps.size(); i++) {
-                AdConfig.AdApp app = config.apps.get(i);
-                if(!AppUtils.isPackageInstalled(context, app.packageName)
-                        && (!item.interstitial || app.interstitialAllowed)
-                        && (app.countries.isEmpty() || app.countries.contains(country))) {
-                    app.weight = getWeight(app.packageName, app.weight);
+            for(int i = 0; i < config.ads.size(); i++) {
+                AdConfig.AdApp app = config.ads.get(i);
+                if(!AppUtils.isPackageInstalled(context, app.pkg)
+                        && (!item.interstitial || app.bannerAd)
+                        && (app.zones.isEmpty() || app.zones.contains(country))) {
+                    app.weight = getWeight(app.pkg, app.weight);
                     installList.add(app);
                 }
             }
@@ -358,9 +358,9 @@ class AdManager {
             // The list is sorted, then the first maxCount entries are kept for display and the
             // rest are moved out. With 8 apps and maxCount 5, three go to overflowAds. Outside the
             // main process, the overflow is dropped and an empty list is stored.
-            if(installList.size() > constraint.maxCount) {
+            if(installList.size() > constraint.count) {
                 Iterator<AdConfig.AdApp> iterator = installList.iterator();
-                for(int i = 0; i < constraint.maxCount; i++) {
+                for(int i = 0; i < constraint.count; i++) {
                     iterator.next();
                 }
                 List<AdConfig.AdApp> rest = new ArrayList<>();
@@ -426,12 +426,12 @@ class AdManager {
      * again only if the stored flag differs. Clicks are never deduplicated.
      */
     public static void reportShow(AdBase item) {
-        if(!TextUtils.isEmpty(item.materialId)) {
+        if(!TextUtils.isEmpty(item.fileId)) {
             boolean report = true;
-            if(shownMaterialIds.containsKey(item.materialId)) {
-                report = !shownMaterialIds.get(item.materialId).equals(showFlagValue);
+            if(shownMaterialIds.containsKey(item.fileId)) {
+                report = !shownMaterialIds.get(item.fileId).equals(showFlagValue);
             } else {
-                shownMaterialIds.put(item.materialId, showFlagValue);
+                shownMaterialIds.put(item.fileId, showFlagValue);
             }
             if(report) {
                 trackEvent("ad_show", item);
@@ -442,7 +442,7 @@ class AdManager {
     }
 
     public static void reportClick(AdBase item) {
-        if(!TextUtils.isEmpty(item.materialId)) {
+        if(!TextUtils.isEmpty(item.fileId)) {
             trackEvent("ad_click", item);
         } else {
             AdLog.info("ad_id:" + item.adId + " has no materialId");
@@ -458,13 +458,13 @@ class AdManager {
             params.put("abtest", abTest);
         }
         params.put("ad_type", item.adType);
-        params.put("ad_material_type", item.materialType);
-        params.put("ad_material_id", item.materialId);
-        params.put("ad_group_id", item.groupId);
+        params.put("ad_material_type", item.imageType);
+        params.put("ad_material_id", item.fileId);
+        params.put("ad_group_id", item.adgroupId);
         params.put("ad_id", item.adId);
         params.put("app_id", appId);
-        eventTracker.logEvent(key, params);
-        if(AdLog.enabled) AdLog.info(String.format("trackEvent key:%s, params:%s", key, params));
+        eventTracker.trackEvent(key, params);
+        if(AdLog.debugEnabled) AdLog.info(String.format("trackEvent key:%s, params:%s", key, params));
     }
 
     void rememberPending(AdItem callback) {

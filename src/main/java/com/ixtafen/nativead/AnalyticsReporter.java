@@ -17,7 +17,7 @@ class AnalyticsReporter implements EventTracker {
 
     private void initSdk() {
         try {
-            if (AdLog.debug) {
+            if (AdLog.debugEnabled) {
                 d.a(true);
             }
             // A failure here leaves initialized false, so trackEvent tries again next time.

@@ -11,7 +11,7 @@ class EventForwarder implements EventTracker {
 
     @Override
     public void trackEvent(String event, Map<String, Object> props) {
-        // Passes events on to EventDispatcher with this forwarder as source.
-        EventDispatcher.dispatch(this, event, props);
+        // Passes events on to AnalyticsHelper with this forwarder as source.
+        AnalyticsHelper.report(this, event, props);
     }
 }

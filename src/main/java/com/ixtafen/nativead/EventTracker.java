@@ -13,5 +13,5 @@ public interface EventTracker {
    * @param event event name
    * @param params custom params
    */
-  void onEvent(String event, Map<String, Object> params);
+  void trackEvent(String event, Map<String, Object> params);
 }

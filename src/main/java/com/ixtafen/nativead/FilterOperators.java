@@ -1,5 +1,7 @@
 package com.ixtafen.nativead;
 
+import com.vdurmont.semver4j.Semver;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -112,7 +114,7 @@ class FilterOperators {
    * 语义化版本: 大于或等于
    */
   static final ValueMatcher<String, String> semverGreaterOrEqual
-          = (String value, String limit) -> new Semver(value).isGreaterOrEqual(new Semver(limit));
+          = (String value, String limit) -> new Semver(value).isGreaterThanOrEqualTo(new Semver(limit));
 
   /**
    * 语义化版本: 小于
@@ -130,7 +132,7 @@ class FilterOperators {
   static final ValueMatcher<String, String[]> semverBetween = (String value, String[] limits) -> {
     // Both bounds are inclusive. A limits array without exactly two entries matches nothing.
     Semver semver = new Semver(value);
-    return limits.length == 2 && semver.isGreaterOrEqual(new Semver(limits[0])) && semver.isLessOrEqual(new Semver(limits[1]));
+    return limits.length == 2 && semver.isGreaterThanOrEqualTo(new Semver(limits[0])) && semver.isLowerThanOrEqualTo(new Semver(limits[1]));
   };
 
   /**

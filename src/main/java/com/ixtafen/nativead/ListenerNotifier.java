@@ -1,5 +1,7 @@
 package com.ixtafen.nativead;
 
+import com.ixtafen.nativead.AdConfig.AdSlotConfig;
+
 import java.util.List;
 
 class ListenerNotifier implements Runnable {
@@ -18,6 +20,6 @@ class ListenerNotifier implements Runnable {
     @Override
     public void run() {
         // Delivers the loaded list and slot config to the listener on whatever thread runs this.
-        listener.onLoaded(list, result);
+        listener.onAdsLoaded(list, result);
     }
 }

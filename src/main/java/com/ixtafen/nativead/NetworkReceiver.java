@@ -23,7 +23,7 @@ class NetworkReceiver extends BroadcastReceiver {
         owner.pendingTask = new ClearPendingRunnable(this, connected);
         owner.mainHandler.postDelayed(owner.pendingTask, AdManager.retryIntervalMs);
         if (connected) {
-            AdRefresher.onNetworkConnected(context);
+            InstallReferrerHelper.reportInstall(context);
         }
     }
 }

@@ -13,7 +13,7 @@ class SdkParamProvider implements AdStrategy {
     }
 
     @Override
-    public String getOnlineParam(String name) {
+    public String getValue(String name) {
         return SDKAgent.getOnlineParam(name);
     }
 }

@@ -2,6 +2,8 @@ package com.ixtafen.nativead;
 
 import android.content.Context;
 
+import com.ixtafen.nativead.AdConfig.AdApp;
+
 import java.io.BufferedOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -86,8 +88,8 @@ class StatsUploader implements AdImageView.AdImageCallback {
             JSONArray array = new JSONArray();
             for (AdApp adApp : shows1.keySet()) {
                 JSONObject object = new JSONObject();
-                object.put("i", adApp.id);
-                object.put("p", adApp.packageName);
+                object.put("i", adApp.adId);
+                object.put("p", adApp.pkg);
                 object.put("s", shows1.get(adApp));
                 // Apps with shows but no clicks omit "c"; apps with clicks but no shows are not
                 // sent at all.
