@@ -79,6 +79,9 @@ public class AdItemTest {
         Field instance = AdManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field shown = AdManager.class.getDeclaredField("shownMaterialIds");
+        shown.setAccessible(true);
+        ((Map<?, ?>) shown.get(null)).clear();
         AdManager.eventTracker = (String event, Map<String, Object> params) -> events.add(event);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
