@@ -156,9 +156,9 @@ public class CommonDialog extends DialogFragment {
 		Intent openIntent = null;
 		// Platform names are compared with the SocialMedia names; an unknown platform leaves the
 		// intent null.
-		if (SocialMedia.FACEBOOK.mediaName.equals(mission.platform)) {
+		if (SocialMedia.FACEBOOK.label.equals(mission.platform)) {
 			openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/" + mission.account));
-		} else if (SocialMedia.INSTAGRAM.mediaName.equals(mission.platform)) {
+		} else if (SocialMedia.INSTAGRAM.label.equals(mission.platform)) {
 			openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/_u/" + mission.account));
 			// The Instagram app is targeted first; if nothing on the device can open it, a plain
 			// web link is used instead.
@@ -166,7 +166,7 @@ public class CommonDialog extends DialogFragment {
 			if (openIntent.resolveActivity(getActivity().getPackageManager()) == null) {
 				openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/" + mission.account));
 			}
-		} else if (SocialMedia.TWITTER.mediaName.equals(mission.platform)) {
+		} else if (SocialMedia.TWITTER.label.equals(mission.platform)) {
 			openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?user_id=" + mission.userId));
 			// The Twitter app scheme addresses the user by id, while the web fallback uses the
 			// account name.
@@ -205,10 +205,10 @@ public class CommonDialog extends DialogFragment {
 				openMissionLink();
 			} else {
 				MobclickAgent.onEvent(getActivity(), "click_mission_download");
-				startActivity(AppUtils.createDownloadIntent(getActivity(), mission.packageName));
+				startActivity(AppUtils.createMarketIntent(getActivity(), mission.packageName));
 				// The mission's package is recorded with its reward so the reward can be matched
 				// to the package later.
-				MainActivity.downloadMissions.put(mission.packageName, mission.reward);
+				MainActivity.stringMap.put(mission.packageName, mission.reward);
 			}
 			break;
 		case R.id.google_plus:
@@ -280,7 +280,7 @@ public class CommonDialog extends DialogFragment {
 			if (AppUtils.isPackageInstalled(getActivity(), targetMedia.packageName)) {
 				shareTo(targetMedia.packageName);
 			} else {
-				ToastUtil.showToast(view.getContext(), getString(R.string.format_no_app, targetMedia.mediaName));
+				ToastUtil.showToast(view.getContext(), getString(R.string.format_no_app, targetMedia.label));
 			}
 		}
 	}
@@ -318,11 +318,11 @@ public class CommonDialog extends DialogFragment {
 
 		if (type == Type.PURCHASE_PATTERN) {
 			MainActivity activity = (MainActivity) getActivity();
-			if (!TextUtils.isEmpty(activity.pendingPath)) {
-				purchseAllPatternPrice.setText(activity.pendingPath);
+			if (!TextUtils.isEmpty(activity.firstText)) {
+				purchseAllPatternPrice.setText(activity.firstText);
 			}
-			if (!TextUtils.isEmpty(activity.pendingName)) {
-				purchaseAllPatternDescription.setText(activity.pendingName);
+			if (!TextUtils.isEmpty(activity.secondText)) {
+				purchaseAllPatternDescription.setText(activity.secondText);
 			}
 
 			// ten minutes counted from the remind time
@@ -351,11 +351,11 @@ public class CommonDialog extends DialogFragment {
 			contentView.setOnClickListener(new DialogDismissClickListener(this));
 
 			MainActivity activity = (MainActivity) getActivity();
-			if (!TextUtils.isEmpty(activity.pendingFormat)) {
-				noAdDescription.setText(activity.pendingFormat);
+			if (!TextUtils.isEmpty(activity.thirdText)) {
+				noAdDescription.setText(activity.thirdText);
 			}
-			if (!TextUtils.isEmpty(activity.pendingTitle)) {
-				noAdPrice.setText(activity.pendingTitle);
+			if (!TextUtils.isEmpty(activity.fourthText)) {
+				noAdPrice.setText(activity.fourthText);
 			}
 		} else if (type == Type.MISSION) {
 			// MISSION dialogs need a KEY_MISSION argument; the click handler for the action button
@@ -375,11 +375,11 @@ public class CommonDialog extends DialogFragment {
 			if (download) {
 				missionImage.setImageURI(Uri.parse(mission.imageUri));
 			} else {
-				if (SocialMedia.FACEBOOK.mediaName.equals(mission.platform)) {
+				if (SocialMedia.FACEBOOK.label.equals(mission.platform)) {
 					missionImage.setImageResource(R.drawable.icon_facebook);
-				} else if (SocialMedia.INSTAGRAM.mediaName.equals(mission.platform)) {
+				} else if (SocialMedia.INSTAGRAM.label.equals(mission.platform)) {
 					missionImage.setImageResource(R.drawable.icon_instagram);
-				} else if (SocialMedia.TWITTER.mediaName.equals(mission.platform)) {
+				} else if (SocialMedia.TWITTER.label.equals(mission.platform)) {
 					missionImage.setImageResource(R.drawable.icon_twitter);
 				}
 				action.setText(R.string.follow);

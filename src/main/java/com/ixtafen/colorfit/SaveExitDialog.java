@@ -79,7 +79,7 @@ public class SaveExitDialog extends DialogFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_save_exit, container, false);
         ButterKnife.bind(this, view);
-        if (((MainActivity)getActivity()).isFlagEnabled(AppFlags.fifthFlag)) {
+        if (((MainActivity)getActivity()).shouldShowAd(AppFlags.fifthFlag)) {
             if (!SaveExitDialog.adAttached) {
 
             }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class CommonDialogClickListener5 extends DebouncingOnClickListener {
+class CommonDialogNewListener extends DebouncingOnClickListener {
 
     final CommonDialog_ViewBinding binding;
     final CommonDialog dialog;
 
-    CommonDialogClickListener5(CommonDialog_ViewBinding binding, CommonDialog dialog) {
+    CommonDialogNewListener(CommonDialog_ViewBinding binding, CommonDialog dialog) {
         this.binding = binding;
         this.dialog = dialog;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to the dialog's onClick, so rapid repeated taps reach the dialog only
  * once per debounce window.
  */
-class CommonDialogClickListenerC extends DebouncingOnClickListener {
+class CommonDialogCloseListener extends DebouncingOnClickListener {
     final CommonDialog dialog;
     final CommonDialog_ViewBinding binding;
 
-    CommonDialogClickListenerC(CommonDialog_ViewBinding commonDialog_ViewBinding, CommonDialog commonDialog) {
+    CommonDialogCloseListener(CommonDialog_ViewBinding commonDialog_ViewBinding, CommonDialog commonDialog) {
         this.binding = commonDialog_ViewBinding;
         this.dialog = commonDialog;
     }

@@ -4,15 +4,12 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-/**
- * Click binding that forwards to CommonDialog.onClick with debouncing.
- */
-class CommonDialogClickListener12 extends DebouncingOnClickListener {
+class CommonDialogMoreListener extends DebouncingOnClickListener {
 
     final CommonDialog_ViewBinding binding;
     final CommonDialog dialog;
 
-    CommonDialogClickListener12(CommonDialog_ViewBinding binding, CommonDialog dialog) {
+    CommonDialogMoreListener(CommonDialog_ViewBinding binding, CommonDialog dialog) {
         this.binding = binding;
         this.dialog = dialog;
     }

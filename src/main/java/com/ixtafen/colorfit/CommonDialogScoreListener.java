@@ -4,12 +4,15 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class CommonDialogClickListener4 extends DebouncingOnClickListener {
+/**
+ * Click binding that forwards to CommonDialog.onClick with debouncing.
+ */
+class CommonDialogScoreListener extends DebouncingOnClickListener {
 
     final CommonDialog_ViewBinding binding;
     final CommonDialog dialog;
 
-    CommonDialogClickListener4(CommonDialog_ViewBinding binding, CommonDialog dialog) {
+    CommonDialogScoreListener(CommonDialog_ViewBinding binding, CommonDialog dialog) {
         this.binding = binding;
         this.dialog = dialog;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to the dialog's onClick, so rapid repeated taps reach the dialog only
  * once per debounce window.
  */
-class CommonDialogClickListener extends DebouncingOnClickListener {
+class CommonDialogRetryListener extends DebouncingOnClickListener {
     final CommonDialog dialog;
     final CommonDialog_ViewBinding binding;
 
-    CommonDialogClickListener(CommonDialog_ViewBinding commonDialog_ViewBinding, CommonDialog commonDialog) {
+    CommonDialogRetryListener(CommonDialog_ViewBinding commonDialog_ViewBinding, CommonDialog commonDialog) {
         this.binding = commonDialog_ViewBinding;
         this.dialog = commonDialog;
     }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards debounced clicks to the dialog; DebouncingOnClickListener drops rapid repeat clicks
  * before doClick runs.
  */
-class CommonDialogClickListener2 extends DebouncingOnClickListener {
+class CommonDialogTwitterListener extends DebouncingOnClickListener {
   final CommonDialog_ViewBinding binding;
 
   final CommonDialog dialog;
 
-  CommonDialogClickListener2(CommonDialog_ViewBinding binding, CommonDialog dialog) {
+  CommonDialogTwitterListener(CommonDialog_ViewBinding binding, CommonDialog dialog) {
     this.binding = binding;
     this.dialog = dialog;
   }

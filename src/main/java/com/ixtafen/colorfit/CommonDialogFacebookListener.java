@@ -5,15 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Click listener that forwards debounced clicks to the dialog; DebouncingOnClickListener drops
- * rapid repeat clicks before doClick runs.
+ * Forwards debounced clicks to the dialog; DebouncingOnClickListener drops rapid repeat clicks
+ * before doClick runs.
  */
-class CommonDialogClickListener1 extends DebouncingOnClickListener {
+class CommonDialogFacebookListener extends DebouncingOnClickListener {
   final CommonDialog_ViewBinding binding;
 
   final CommonDialog dialog;
 
-  CommonDialogClickListener1(CommonDialog_ViewBinding binding, CommonDialog dialog) {
+  CommonDialogFacebookListener(CommonDialog_ViewBinding binding, CommonDialog dialog) {
     this.binding = binding;
     this.dialog = dialog;
   }

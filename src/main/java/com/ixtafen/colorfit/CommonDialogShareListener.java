@@ -4,12 +4,12 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class CommonDialogClickListener22 extends DebouncingOnClickListener {
+class CommonDialogShareListener extends DebouncingOnClickListener {
 
     final CommonDialog_ViewBinding binding;
     final CommonDialog dialog;
 
-    CommonDialogClickListener22(CommonDialog_ViewBinding binding, CommonDialog dialog) {
+    CommonDialogShareListener(CommonDialog_ViewBinding binding, CommonDialog dialog) {
         this.binding = binding;
         this.dialog = dialog;
     }

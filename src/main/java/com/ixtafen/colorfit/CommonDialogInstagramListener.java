@@ -5,15 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks to the dialog; DebouncingOnClickListener drops rapid repeat clicks
- * before doClick runs.
+ * Click listener that forwards debounced clicks to the dialog; DebouncingOnClickListener drops
+ * rapid repeat clicks before doClick runs.
  */
-class CommonDialogClickListener3 extends DebouncingOnClickListener {
+class CommonDialogInstagramListener extends DebouncingOnClickListener {
   final CommonDialog_ViewBinding binding;
 
   final CommonDialog dialog;
 
-  CommonDialogClickListener3(CommonDialog_ViewBinding binding, CommonDialog dialog) {
+  CommonDialogInstagramListener(CommonDialog_ViewBinding binding, CommonDialog dialog) {
     this.binding = binding;
     this.dialog = dialog;
   }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class CommonDialogClickListener7 extends DebouncingOnClickListener {
+class CommonDialogNoListener extends DebouncingOnClickListener {
 
     final CommonDialog_ViewBinding binding;
     final CommonDialog dialog;
 
-    CommonDialogClickListener7(CommonDialog_ViewBinding binding, CommonDialog dialog) {
+    CommonDialogNoListener(CommonDialog_ViewBinding binding, CommonDialog dialog) {
         this.binding = binding;
         this.dialog = dialog;
     }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class CommonDialogClickListener32 extends DebouncingOnClickListener {
+class CommonDialogRateListener extends DebouncingOnClickListener {
 
     final CommonDialog_ViewBinding binding;
     final CommonDialog dialog;
 
-    CommonDialogClickListener32(CommonDialog_ViewBinding binding, CommonDialog dialog) {
+    CommonDialogRateListener(CommonDialog_ViewBinding binding, CommonDialog dialog) {
         this.binding = binding;
         this.dialog = dialog;
     }
