@@ -93,8 +93,6 @@ public class CommonDialog_ViewBinding implements Unbinder {
     target.shareContainer = source.findViewById(R.id.shareContainer);
     target.viewAnimator = Utils.findOptionalViewAsType(source, R.id.viewAnimator, "field 'viewAnimator'", ViewAnimator.class);
     target.countDownTextView = Utils.findOptionalViewAsType(source, R.id.countDown, "field 'countDownTextView'", TextView.class);
-    // The title id comes from the butterknife R class rather than the app's R, so the layout must
-    // use that id for the title image.
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", ImageView.class);
     target.stubContainer = Utils.findRequiredView(source, R.id.container, "field 'stubContainer'");
     view = source.findViewById(R.id.no_ad_price);
