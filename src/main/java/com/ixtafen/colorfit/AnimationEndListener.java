@@ -33,7 +33,7 @@ class AnimationEndListener extends AnimatorListenerAdapter {
         activity.rootView.setIntercept(false);
         activity.help.setVisibility(View.VISIBLE);
         activity.hideSetting();
-        if (activity.isFlagEnabled(AppFlags.secondFlag)) {
+        if (activity.shouldShowAd(AppFlags.secondFlag)) {
             activity.handler.removeCallbacks(activity.hideRunnable);
             // Any earlier hide is cancelled before posting again, so only one is pending at a
             // time.
@@ -43,7 +43,7 @@ class AnimationEndListener extends AnimatorListenerAdapter {
             activity.bottomHelpContainer.setVisibility(View.VISIBLE);
             activity.handler.postDelayed(new AutoScrollRunnable(this), 700);
         }
-        activity.coloringView.setAutoFit(false);
+        activity.tintView.setAutoFit(false);
         if (activity.hintTimer != null) {
             activity.hintTimer.cancel();
         }

@@ -10,6 +10,6 @@ class EnableInterceptRunnable implements Runnable {
     @Override
     public void run() {
         // Gives touch events back to the children of the root view.
-        holder.adapter.activity.rootView.setIntercept(false);
+        ((MainActivity) holder.itemView.getContext()).rootView.setIntercept(false);
     }
 }

@@ -173,4 +173,21 @@ public class EndlessScrollFrameLayout extends FrameLayout {
     public void showPrevious() {
         animateOffset(false, getHeight());
     }
+
+    /**
+     * Swipe hint: slides the shown page up by a quarter of the height, so the other page peeks in
+     * below it, without turning the page. finishScrollHint slides it back.
+     */
+    public void startScrollHint() {
+        float hintOffset = -getHeight() / 4f;
+        ValueAnimator animator = ValueAnimator.ofFloat(dragOffset, hintOffset);
+        animator.addUpdateListener(new EndlessScrollUpdateListener(this, true, hintOffset));
+        animator.setInterpolator(EasingInterpolators.easeOutQuad);
+        setEnabled(false);
+        animator.start();
+    }
+
+    public void finishScrollHint() {
+        animateOffset(false, 0);
+    }
 }

@@ -11,6 +11,6 @@ class GalleryHolderRunnable implements Runnable {
     @Override
     public void run() {
         // Runs later from a posted runnable instead of during the current callback.
-        StoragePermissionHelper.askStoragePermission(holder.adapter.activity);
+        StoragePermissionHelper.askStoragePermission((MainActivity) holder.itemView.getContext());
     }
 }
