@@ -39,10 +39,11 @@ public class StartReceiver extends BroadcastReceiver {
             // right away.
             triggerAt = calendar.getTimeInMillis();
             // Resetting the last-open time restarts the count, so the day-5 reminder repeats about
-            // every five days.
+            // every five days; the repeat flag (cleared on each open) keeps the shorter ones off.
             AppPreferences.setLastOpenTime(context, System.currentTimeMillis());
+            AppPreferences.setFiveDayRepeat(context, true);
         } else {
-            // Once the repeat flag is set, the shorter reminders are skipped.
+            // Once the day-5 reminder has set the repeat flag, the shorter reminders are skipped.
             if (AppPreferences.isFiveDayRepeat(context)) return;
             if (days >= 3) {
                 title = R.string.day3_title;

@@ -19,8 +19,8 @@ class UnlockReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String pkg = intent.getStringExtra("EXTRA_PKG");
         // An unknown package gives a null mission, which is then passed on as the preference key.
-        String mission = MainActivity.cache.get(pkg);
-        MainActivity.cache.remove(pkg);
+        String mission = MainActivity.stringMap.get(pkg);
+        MainActivity.stringMap.remove(pkg);
 
         AppPreferences.setPreferenceFlag(activity, mission, false);
         // Records the mission as done per package, apart from the mission's own flag.
