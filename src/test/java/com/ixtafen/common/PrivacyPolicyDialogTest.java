@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.Spanned;
 import android.util.Pair;
 import android.view.KeyEvent;
@@ -44,7 +45,7 @@ public class PrivacyPolicyDialogTest {
     }
 
     @Test
-    public void backIsSwallowedAndAnUnhandledLinkIsSurvived() {
+    public void backIsSwallowedAndFooterLinksOpenInTheApp() {
         shown.first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shown.first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(shown.first.isShowing());
@@ -52,9 +53,10 @@ public class PrivacyPolicyDialogTest {
         TextView footer = shown.second.findViewById(R.id.ewc_pp_footer);
         SafeURLSpan[] links = ((Spanned) footer.getText()).getSpans(0, footer.getText().length(), SafeURLSpan.class);
         assertEquals("ew://com.ew.coloring.flowers/privacy", links[0].getURL());
-        // Nothing handles the ew:// link here: the click is dropped instead of crashing.
-        Shadows.shadowOf(activity.getApplication()).checkActivities(true);
         links[0].onClick(footer);
+        Intent opened = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("ew://com.ew.coloring.flowers/privacy", opened.getDataString());
         assertEquals(0, accepted[0]);
     }
 }
