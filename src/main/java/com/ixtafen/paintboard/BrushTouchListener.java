@@ -2,7 +2,7 @@ package com.ixtafen.paintboard;
 
 import android.view.MotionEvent;
 
-class BrushTouchListener implements PaintBoard.TouchHandler {
+class BrushTouchListener implements PaintBoard.State {
   final PaintBoard board;
 
   BrushTouchListener(PaintBoard board) {

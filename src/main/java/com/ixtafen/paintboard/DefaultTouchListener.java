@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 /**
  * Passes touches to the view transformer only when the brush is not in trace mode.
  */
-class DefaultTouchListener implements PaintBoard.TouchHandler {
+class DefaultTouchListener implements PaintBoard.State {
   final PaintBoard board;
 
   DefaultTouchListener(PaintBoard board) {

@@ -475,7 +475,7 @@ public class PaintBoard extends View {
         if (backgroundBitmap != null) {
             Brush brush = this.brush;
             startStroke(x, y, 1.0f);
-            int joints = brush.autoStrokeJointNumber;
+            int joints = brush.autoStrokeLength;
             float straightness = brush.autoStrokeStraight;
             // -1 means no previous direction; findNearestStamp then searches from index 0 without
             // a direction bias.
@@ -494,7 +494,7 @@ public class PaintBoard extends View {
         float px = mapped[0];
         float py = mapped[1];
         Brush brush = this.brush;
-        for (int i = 0; i < brush.autoStrokeNumber; i++) {
+        for (int i = 0; i < brush.autoStrokeCount; i++) {
             if (brush.autoStrokeDistribution > 0.0f) {
                 float angle = (random.nextFloat() - 0.5f) * 6.2831855f;
                 float radius = random.nextFloat() * brush.autoStrokeDistribution * brush.size;
@@ -618,7 +618,7 @@ public class PaintBoard extends View {
         brushCanvas.drawBitmap(alphaMask, -(x / 1.0f), -(y / 1.0f), dstOutPaint);
     }
 
-    private void stampStep(float x, float y, float scale, float alpha) {
+    void stampStep(float x, float y, float scale, float alpha) {
         float stampX;
         float stampY;
         Brush brush = this.brush;
@@ -1066,6 +1066,7 @@ public class PaintBoard extends View {
         boolean longPressed;
         private boolean strokeActive;
         boolean handled;
+        boolean scaling;
         final PaintBoard board;
         OnGestureListener listener;
         private float lastX;
@@ -1224,7 +1225,7 @@ public class PaintBoard extends View {
         protected void onLongPress() {
         }
 
-        private static class ZoomState {
+        static class ZoomState {
             private final float minScale;
             private final float maxScale;
             private float translateX;
@@ -1321,7 +1322,7 @@ public class PaintBoard extends View {
             super(superState);
         }
 
-        private SavedState(Parcel parcel) {
+        SavedState(Parcel parcel) {
             super(parcel);
             drawingColor = parcel.readInt();
             drawingAlpha = parcel.readFloat();
@@ -1351,5 +1352,9 @@ public class PaintBoard extends View {
         void onGestureEnd();
 
         boolean isDragging();
+
+        void onScaleBegin(float scale);
+
+        void onReady();
     }
 }

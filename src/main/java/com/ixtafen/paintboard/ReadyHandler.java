@@ -14,9 +14,9 @@ class ReadyHandler extends Handler {
   public void handleMessage(Message msg) {
     // Marks the session ready, but onReady is only sent while a touch is still active.
     if (msg.what == 0) {
-      session.ready = true;
+      session.longPressed = true;
       if (session.listener != null) {
-        if (session.touching) {
+        if (session.tapPending) {
           session.listener.onReady();
         }
       }

@@ -1,5 +1,7 @@
 package com.ixtafen.paintboard;
 
+import android.graphics.Rect;
+
 /**
  * On a long press, restores the board area given by invalidRect.
  */
@@ -14,6 +16,8 @@ class ResetSession extends PaintBoard.GestureHandler {
   @Override
   protected void onLongPress() {
     super.onLongPress();
-    board.restoreRegion(board.invalidRect);
+    Rect rect = new Rect();
+    board.invalidRect.roundOut(rect);
+    board.restoreRegion(rect);
   }
 }

@@ -21,22 +21,22 @@ class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
     float focusY = detector.getFocusY();
     float offsetX = focusX - lastX;
     float offsetY = focusY - lastY;
-    boolean offsetChanged = session.viewTransform.translate(offsetX, offsetY);
+    boolean offsetChanged = session.zoomState.translateBy(offsetX, offsetY);
 
     boolean handled = false;
     boolean scaleChanged = false;
     // ignore scale factors too close to 1
     if (scale < 0.99f || scale > 1.01f) {
       handled = true;
-      scaleChanged = session.viewTransform.scale(scale, focusX, focusY);
+      scaleChanged = session.zoomState.scaleBy(scale, focusX, focusY);
     }
     if(scaleChanged || offsetChanged) {
-      session.onTransformChanged();
+      session.updateMatrix();
     }
     if (session.listener != null) {
-      session.listener.onScale(session.getScale());
+      session.listener.onScaleChanged(session.getScale());
     }
-    session.view.invalidate();
+    session.board.invalidate();
     lastX = focusX;
     lastY = focusY;
     return handled;
@@ -47,7 +47,7 @@ class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
     // Stores the focus first so the first onScale pans by zero, even if the gesture is refused.
     lastX = detector.getFocusX();
     lastY = detector.getFocusY();
-    if (!session.scaling && !session.touching) {
+    if (!session.scaling && !session.tapPending) {
       return false;
     }
     session.scaling = true;
@@ -60,7 +60,7 @@ class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
   @Override
   public void onScaleEnd(ScaleGestureDetector detector) {
     if (session.listener != null) {
-      session.listener.onScaleEnd();
+      session.listener.onGestureEnd();
     }
   }
 }
