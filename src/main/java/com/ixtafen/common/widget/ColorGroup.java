@@ -117,6 +117,7 @@ public class ColorGroup extends RecyclerView {
     }
 
     class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> {
+        final ColorGroup group = ColorGroup.this;
         boolean[] selected;
         boolean[] checked;
         int selectedPosition = -1;

@@ -294,7 +294,7 @@ public class TintView extends TouchImageView implements FloodFill.FillCallback {
         return new int[]{ (int)pointBuffer[0], (int)pointBuffer[1] };
     }
 
-    private boolean isInBitmap(int[] point) {
+    boolean isInBitmap(int[] point) {
         int x = point[0];
         int y = point[1];
         // Mapped points outside the bitmap are rejected before getPixel, which would throw.
