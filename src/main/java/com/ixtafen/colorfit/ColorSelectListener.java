@@ -43,7 +43,7 @@ class ColorSelectListener implements ColorGroupLayout.OnColorSelectListener {
         pager.selectedLayout = layout;
         pager.selectedPage = position;
         pager.selectedColor = index;
-        pager.activity.coloringView.setColor(color);
+        pager.activity.tintView.setColor(color);
         // The preference is re-read so that the zoom hint is shown at most once across launches.
         if (!pager.zoomHintShown) {
             pager.zoomHintShown = AppPreferences.isGestureHelpShown(container.getContext(), GestureHelp.ZOOM);

@@ -19,18 +19,18 @@ class PatternSelectClickListener implements View.OnClickListener {
   @Override
   public void onClick(View p0) {
     // Tapping the already selected item does nothing.
-    if (viewHolder.adapter.selectedIndex == viewHolder.getAdapterPosition()) return;
+    if (adapter.selectedIndex == viewHolder.getAdapterPosition()) return;
     // deselect the previously selected item, if any
-    if (viewHolder.adapter.selectedIndex >= 0 && viewHolder.adapter.firstPenView != null) {
-      viewHolder.adapter.selectedFlags[viewHolder.adapter.selectedIndex] = false;
-      viewHolder.adapter.firstPenView.setSelected(false);
+    if (adapter.selectedIndex >= 0 && adapter.firstPenView != null) {
+      adapter.selectedFlags[adapter.selectedIndex] = false;
+      adapter.firstPenView.setSelected(false);
     }
     // The adapter position indexes both selectedFlags and colors, so both arrays must cover every
     // position.
-    viewHolder.adapter.selectedIndex = viewHolder.getAdapterPosition();
-    viewHolder.adapter.selectedFlags[viewHolder.adapter.selectedIndex] = true;
+    adapter.selectedIndex = viewHolder.getAdapterPosition();
+    adapter.selectedFlags[adapter.selectedIndex] = true;
     viewHolder.penView.setSelected(true);
-    viewHolder.adapter.colorStrip.setColor(viewHolder.adapter.colors[viewHolder.adapter.selectedIndex]);
-    viewHolder.adapter.firstPenView = viewHolder.penView;
+    adapter.colorStrip.loadPalette(adapter.colors[adapter.selectedIndex]);
+    adapter.firstPenView = viewHolder.penView;
   }
 }

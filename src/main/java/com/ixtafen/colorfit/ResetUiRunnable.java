@@ -15,7 +15,7 @@ class ResetUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.coloringView.setEnabled(true);
+        owner.activity.tintView.setEnabled(true);
         owner.activity.progressBar.setVisibility(View.GONE);
         owner.activity.refreshCurrentImage();
         owner.activity.exitColoringMode();

@@ -44,7 +44,7 @@ class SaveImageRunnable implements Runnable {
         }
         // The snapshot is 80% of the screen width, so 1080px gives 864.
         int size = (int) (0.8f * activity.getResources().getDisplayMetrics().widthPixels);
-        activity.coloringView.saveImage(paint, snapshot, size);
+        activity.tintView.saveWithThumbnail(paint, snapshot, size);
 
         final AbstractDao dao = activity.workDao;
         work.setHasModified(true);
