@@ -164,14 +164,15 @@ public class AdItemTest {
         assertTrue(events.contains("ad_show"));
 
         // the image is fetched from the served URL, cached under files/ad_image and shown
-        for (int i = 0; i < 100 && holder.image.getDrawable() == null; i++) {
+        File cached = new File(AdManager.getInstance(activity).imagePath(
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/example_puzzles.png"));
+        for (int i = 0; i < 100 && (holder.image.getDrawable() == null || !cached.isFile()); i++) {
             Thread.sleep(50);
             layout(list);
             holder = (AdItem.AdHolder) list.findViewHolderForAdapterPosition(2);
         }
         assertNotNull(holder.image.getDrawable());
-        assertTrue(new File(AdManager.getInstance(activity).imagePath(
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/example_puzzles.png")).isFile());
+        assertTrue(cached.isFile());
 
         holder.itemView.performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
