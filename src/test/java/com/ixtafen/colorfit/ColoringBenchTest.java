@@ -266,11 +266,13 @@ public class ColoringBenchTest {
         tap(page.circles[0], 0.5f, 0.5f);
         assertEquals(colors("color_set1")[0], activity.tintView.getColor());
 
+        assertEquals(View.GONE, activity.indicatorLeftBottom.getVisibility());
         for (int i = 1; i < 8; i++) {
             click(R.id.indicator_right_bottom);
         }
         assertEquals(7, activity.colorPager.getCurrentItem());
         assertEquals(View.GONE, activity.indicatorRightBottom.getVisibility());
+        assertEquals(View.VISIBLE, activity.indicatorLeftBottom.getVisibility());
         ColorGroupLayout last = null;
         for (int i = 0; i < activity.colorPager.getChildCount(); i++) {
             if (((ColorGroupLayout) activity.colorPager.getChildAt(i)).pageIndex == 7) {
@@ -305,6 +307,7 @@ public class ColoringBenchTest {
         assertEquals(RED, pixel(inX, inY));
         activity.onBackPressed();
         AppRunner.run(activity, 30);
+        assertEquals(MainActivity.Scene.SELECT_PLAY, activity.scene);
 
         tapCard();
         dialogButton(R.id.new_).performClick();
