@@ -57,6 +57,8 @@ public class TemplateListAdsTest {
 
         // the row after the ad still opens the third template
         home.recyclerView.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.im).performClick();
+        // idling also lets butterknife's click debouncing (static) re-enable before the next test
+        AppRunner.run(home, 1);
         assertSame(((MainActivity.PlayAdapter) list.getInnerAdapter()).works.get(2), home.currentWork);
         assertEquals(MainActivity.Scene.COLORING, home.scene);
     }
