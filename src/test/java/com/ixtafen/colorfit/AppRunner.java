@@ -13,6 +13,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
@@ -22,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /**
  * Does the host's part for tests and the start command: the main looper, window focus, frames.
@@ -71,6 +77,7 @@ public final class AppRunner {
     /** Starts the app from its launcher intent with the privacy policy accepted and runs it to home. */
     public static MainActivity home() {
         Context context = RuntimeEnvironment.getApplication();
+        freshProcess();
         javaOnlyFresco();
         AppPreferences.setPrivateAccepted(context, true);
         Activity activity = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
@@ -78,6 +85,24 @@ public final class AppRunner {
             activity = run(activity, 50);
         }
         return (MainActivity) run(activity, 20);
+    }
+
+    /**
+     * Robolectric keeps static state between tests, where a new process would have none: the
+     * LocalBroadcastManager would still hold the receivers of earlier tests' activities, and
+     * butterknife's click debouncing stays off when a test ends right after a click.
+     */
+    public static void freshProcess() {
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Draws the activity's window and, over it, each dialog on screen, dimmed behind. */

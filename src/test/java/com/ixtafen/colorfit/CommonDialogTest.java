@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ew.coloring.flowers.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +42,13 @@ public class CommonDialogTest {
         }
     }
 
-    private Host host = Robolectric.buildActivity(Host.class).setup().get();
+    private Host host;
+
+    @Before
+    public void showHost() {
+        AppRunner.freshProcess();
+        host = Robolectric.buildActivity(Host.class).setup().get();
+    }
 
     private View show(CommonDialog.Type type) {
         CommonDialog.show(host, type);
