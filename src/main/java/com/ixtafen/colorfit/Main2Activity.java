@@ -23,10 +23,8 @@ public class Main2Activity extends AppCompatActivity {
     public void onClick(View v) {
         ((ImageView) v).setImageLevel(this.level);
         com.ixtafen.common.util.IxtafenLog.error("level " + this.level);
-        // Resetting to 1 before the increment means the next click shows 2, so after 3 comes 2,
-        // not 1.
         if (this.level == 3) {
-            this.level = 1;
+            this.level = 0;
         }
         this.level++;
     }

@@ -23,7 +23,6 @@ public class Main2ActivityTest {
             image.performClick();
             shown[i] = image.getDrawable().getLevel();
         }
-        // As written: 1, 2, 3, then the reset to 1 is incremented at once, so 2 follows 3.
-        assertEquals("[1, 2, 3, 2, 3]", java.util.Arrays.toString(shown));
+        assertEquals("[1, 2, 3, 1, 2]", java.util.Arrays.toString(shown));
     }
 }
