@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.text.Spanned;
 import android.util.Pair;
 import android.view.KeyEvent;
@@ -53,10 +55,13 @@ public class PrivacyPolicyDialogTest {
         TextView footer = shown.second.findViewById(R.id.ewc_pp_footer);
         SafeURLSpan[] links = ((Spanned) footer.getText()).getSpans(0, footer.getText().length(), SafeURLSpan.class);
         assertEquals("ew://com.ew.coloring.flowers/privacy", links[0].getURL());
-        links[0].onClick(footer);
-        Intent opened = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("ew://com.ew.coloring.flowers/privacy", opened.getDataString());
+        String[] pages = {"com.ixtafen.colorfit.PrivateActivity", "com.ixtafen.colorfit.TermActivity"};
+        for (int i = 0; i < pages.length; i++) {
+            links[i].onClick(footer);
+            Intent opened = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+            ResolveInfo page = activity.getPackageManager().resolveActivity(opened, PackageManager.MATCH_DEFAULT_ONLY);
+            assertEquals(pages[i], page.activityInfo.name);
+        }
         assertEquals(0, accepted[0]);
     }
 }
