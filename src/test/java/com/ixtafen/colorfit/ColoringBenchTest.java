@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,9 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
-import java.time.Duration;
 
 /**
  * The colouring bench as a user works it: home, Play, a tap on the first template card (a flower
@@ -136,15 +134,15 @@ public class ColoringBenchTest {
     }
 
     /**
-     * The save runs on a worker that recycles the bench's bitmaps, then the bench zooms out. A
-     * device redraws nothing of the closing bench it has not invalidated; the host redraws every
-     * view, so frames are drawn again only once the bench has closed.
+     * Draws every frame from the save until the bench has zoomed out to the list. The host's
+     * choreographer is paused, so the zoom-out advances with the frames' clock, as on a device.
      */
-    private void waitForSave() throws InterruptedException {
-        for (int i = 0; i < 200 && activity.scene == MainActivity.Scene.COLORING; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    private void drawUntilListIsBack() {
+        ShadowChoreographer.setPaused(true);
+        for (int i = 0; i < 2000 && activity.scene == MainActivity.Scene.COLORING; i++) {
+            AppRunner.run(activity, 1);
         }
+        ShadowChoreographer.setPaused(false);
         AppRunner.run(activity, 50);
     }
 
@@ -284,11 +282,11 @@ public class ColoringBenchTest {
     }
 
     @Test
-    public void actionSavesAndReopeningAsksNewOrContinue() throws Exception {
+    public void actionSavesAndReopeningAsksNewOrContinue() {
         openFirstCard();
         tap(inX, inY);
         activity.findViewById(R.id.action).performClick();
-        waitForSave();
+        drawUntilListIsBack();
         assertEquals(MainActivity.Scene.SELECT_PLAY, activity.scene);
         Work work = activity.workDao.load(activity.currentWork.getId());
         assertTrue(work.isHasModified());
@@ -319,7 +317,7 @@ public class ColoringBenchTest {
     }
 
     @Test
-    public void backLeavesWithoutHistoryOrAsksToSave() throws Exception {
+    public void backLeavesWithoutHistoryOrAsksToSave() {
         openFirstCard();
         activity.onBackPressed();
         AppRunner.run(activity, 30);
@@ -338,7 +336,7 @@ public class ColoringBenchTest {
         tap(inX, inY);
         activity.onBackPressed();
         activity.findViewById(R.id.ok).performClick();
-        waitForSave();
+        drawUntilListIsBack();
         assertEquals(MainActivity.Scene.SELECT_PLAY, activity.scene);
         assertTrue(activity.workDao.load(id).isHasModified());
     }

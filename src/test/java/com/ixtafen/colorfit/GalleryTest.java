@@ -214,8 +214,9 @@ public class GalleryTest {
         bench.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, bench.getWidth() / 2f, bench.getHeight() / 2f, 0));
         bench.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, bench.getWidth() / 2f, bench.getHeight() / 2f, 0));
         activity.findViewById(R.id.action).performClick();
-        // Not drawn until the bench has closed: the save hands its bitmaps on.
-        waitFor(() -> activity.scene != MainActivity.Scene.COLORING);
+        for (int i = 0; i < 2000 && activity.scene == MainActivity.Scene.COLORING; i++) {
+            AppRunner.run(activity, 1);
+        }
         AppRunner.run(activity, 5);
     }
 

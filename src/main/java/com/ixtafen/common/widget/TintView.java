@@ -363,16 +363,12 @@ public class TintView extends TouchImageView implements FloodFill.FillCallback {
                 sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
                 thumbStream= new BufferedOutputStream(new FileOutputStream(thumbFile));
-                // Merges the original over the coloured copy before both are recycled; afterwards
-                // this view holds no bitmaps.
+                // Merges the original over the coloured copy; both stay with this view, which
+                // still draws them while the bench zooms out.
                 bitmapCanvas.drawBitmap(originalBitmap, 0, 0, null);
-                originalBitmap.recycle();
-                originalBitmap = null;
                 // make thumbnail
                 Bitmap thumbBitmap = Bitmap.createScaledBitmap(sourceBitmap, thumbWidth,
                         sourceBitmap.getHeight() * thumbWidth / sourceBitmap.getWidth(), false);
-                sourceBitmap.recycle();
-                sourceBitmap = null;
                 thumbBitmap.compress(Bitmap.CompressFormat.PNG, 100, thumbStream);
                 thumbBitmap.recycle();
             } catch(IOException e) {
