@@ -90,7 +90,7 @@ public class EndlessScrollFrameLayout extends FrameLayout {
         if (nextView == null) {
             super.onLayout(changed, l, t, r, b);
         } else {
-            nextView.layout(l, t, r, b);
+            nextView.layout(0, 0, r - l, b - t);
         }
     }
 

@@ -85,11 +85,15 @@ public class ColoringBenchTest {
 
     /** A one-finger drag (a tap when it does not move). */
     private void drag(int x0, int y0, int x1, int y1) {
+        drag(x0, y0, x1, y1, 6);
+    }
+
+    private void drag(int x0, int y0, int x1, int y1, int moves) {
         downTime = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, 1, x0, y0, 0);
-        for (int i = 1; i <= 6 && (x0 != x1 || y0 != y1); i++) {
+        for (int i = 1; i <= moves && (x0 != x1 || y0 != y1); i++) {
             SystemClock.sleep(16);
-            touch(MotionEvent.ACTION_MOVE, 1, x0 + (x1 - x0) * i / 6f, y0 + (y1 - y0) * i / 6f, 0);
+            touch(MotionEvent.ACTION_MOVE, 1, x0 + (x1 - x0) * i / (float) moves, y0 + (y1 - y0) * i / (float) moves, 0);
         }
         touch(MotionEvent.ACTION_UP, 1, x1, y1, 0);
         AppRunner.run(activity, 80);
@@ -211,6 +215,7 @@ public class ColoringBenchTest {
     public void pinchZoomsDragPansAndEachHintShowsOnce() {
         openFirstCard();
         assertEquals(View.VISIBLE, activity.bottomHelpContainer.getVisibility());
+        assertNotEquals("", activity.swipeHelp.getText().toString());
         click(R.id.close_bottom_help);
         tap(activity.gradientColorStrip, 1.5f / 9, 0.5f);
         assertEquals(View.VISIBLE, activity.bottomHelpContainer.getVisibility());
@@ -234,7 +239,7 @@ public class ColoringBenchTest {
 
         float[] before = new float[9];
         new Matrix(activity.tintView.getImageMatrix()).getValues(before);
-        drag(inX - 50, inY, inX + 50, inY);
+        drag(inX - 50, inY, inX + 50, inY, 25);
         float[] after = new float[9];
         activity.tintView.getImageMatrix().getValues(after);
         assertEquals(before[Matrix.MTRANS_X] + 100, after[Matrix.MTRANS_X], 1f);
@@ -249,16 +254,18 @@ public class ColoringBenchTest {
         assertEquals(colors("gradient_color1")[1], activity.tintView.getColor());
         click(R.id.bottom_help_container);
 
+        View frame = activity.endlessScrollFrameLayout;
+        int[] at = new int[2];
+        frame.getLocationInWindow(at);
+        int[] strip = new int[2];
+        ((View) activity.gradientColorStrip.getParent()).getLocationInWindow(strip);
+        assertEquals(at[1], strip[1]);
         tap(activity.penContainer.findViewHolderForAdapterPosition(2).itemView, 0.5f, 0.5f);
         int[] shades = colors("gradient_color3");
-        int[] strip = new int[2];
         activity.gradientColorStrip.getLocationInWindow(strip);
         assertEquals(shades[4], pixel(strip[0] + activity.gradientColorStrip.getWidth() * 9 / 18, strip[1] + 8));
         assertEquals(shades[1], activity.tintView.getColor());
 
-        View frame = activity.endlessScrollFrameLayout;
-        int[] at = new int[2];
-        frame.getLocationInWindow(at);
         drag(at[0] + frame.getWidth() / 2, at[1] + frame.getHeight() - 10, at[0] + frame.getWidth() / 2, at[1] + 10);
         ColorGroupLayout page = (ColorGroupLayout) activity.colorPager.getChildAt(0);
         tap(page.circles[0], 0.5f, 0.5f);
@@ -271,6 +278,9 @@ public class ColoringBenchTest {
         assertEquals(7, activity.colorPager.getCurrentItem());
         assertEquals(View.GONE, activity.indicatorRightBottom.getVisibility());
         assertEquals(View.VISIBLE, activity.indicatorLeftBottom.getVisibility());
+        int[] arrow = new int[2];
+        activity.indicatorLeftBottom.getLocationInWindow(arrow);
+        assertTrue(arrow[1] >= at[1] && arrow[1] + activity.indicatorLeftBottom.getHeight() <= at[1] + frame.getHeight());
         ColorGroupLayout last = null;
         for (int i = 0; i < activity.colorPager.getChildCount(); i++) {
             if (((ColorGroupLayout) activity.colorPager.getChildAt(i)).pageIndex == 7) {
@@ -329,6 +339,7 @@ public class ColoringBenchTest {
         assertEquals(View.VISIBLE, activity.dialog.getVisibility());
         click(R.id.no);
         assertEquals(MainActivity.Scene.SELECT_PLAY, activity.scene);
+        assertFalse(activity.dialog.isShown());
         long id = activity.currentWork.getId();
         assertFalse(activity.workDao.load(id).isHasModified());
 

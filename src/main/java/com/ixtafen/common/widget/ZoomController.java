@@ -309,7 +309,7 @@ public class ZoomController {
                         }
                     }
                 }
-                lastTouch.set(event.getX(), event.getY());
+                if (dragging) lastTouch.set(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_UP:
                 pointerCount = 0;
