@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
@@ -31,8 +32,7 @@ public abstract class AnimatorDrawable extends Drawable implements Animatable {
 
     @Override
     public int getOpacity() {
-        // Returns a raw value of 1 as the opacity.
-        return 1;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -78,6 +78,13 @@ public abstract class AnimatorDrawable extends Drawable implements Animatable {
     @Override
     public void setAlpha(int alpha) {
         this.alpha = alpha;
+    }
+
+    /**
+     * Registers the update listener of one animator; start attaches it again after each stop.
+     */
+    public void addUpdateListener(ValueAnimator animator, ValueAnimator.AnimatorUpdateListener listener) {
+        this.listeners.put(animator, listener);
     }
 
     /**
@@ -148,8 +155,10 @@ public abstract class AnimatorDrawable extends Drawable implements Animatable {
 
     @Override
     public boolean isRunning() {
-        // This throws if called before the first start, because the animators list is still null
-        // then.
+        // Nothing runs before the first start, while the animators list is still null.
+        if (this.animators == null) {
+            return false;
+        }
         Iterator<ValueAnimator> it = this.animators.iterator();
         if (it.hasNext()) {
             return it.next().isRunning();

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.Button;
 
 import com.ew.coloring.flowers.R;
@@ -32,7 +33,7 @@ public class CustomButton extends Button {
 
         if (useDefStyle) {
             setTextColor(getResources().getColor(R.color.text));
-            setTextSize(getResources().getDimension(R.dimen.content_text_size));
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.content_text_size));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.ew.coloring.flowers.R;
@@ -28,11 +29,9 @@ public class CustomTextView extends TextView {
         boolean useDefStyle = typedArray.getBoolean(1, true);
         typedArray.recycle();
 
-        // setTextSize receives a pixel dimension here while interpreting it as sp, so the size is
-        // scaled again on screens where those units differ.
         if (useDefStyle) {
             setTextColor(getResources().getColor(R.color.text));
-            setTextSize(getResources().getDimension(R.dimen.content_text_size));
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.content_text_size));
         }
     }
 }

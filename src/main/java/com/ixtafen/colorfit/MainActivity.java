@@ -704,6 +704,9 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
             int existing = cursor.getInt(0);
             gallery.setEnabled(existing > 0);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         layoutManager = new ScenePagingGridLayoutManager(this, this, 1, 0, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -45,6 +45,8 @@ public class NotifyService extends Service {
             ((NotificationManager) getSystemService("notification")).notify(1, builder.build());
             com.ixtafen.common.util.IxtafenLog.info("NotifyService title:" + intent.getStringExtra("EXTRA_TITLE") + ",icon size:" + icon.getWidth());
         }
+        // The one notification is posted, so the service has nothing left to do.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 }

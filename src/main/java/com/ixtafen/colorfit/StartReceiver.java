@@ -70,9 +70,9 @@ public class StartReceiver extends BroadcastReceiver {
                 + ((triggerAt  -  System.currentTimeMillis()) / 1000) + "s");
 
         // Request code 0 with the same intent reuses the PendingIntent, so each call replaces the
-        // earlier alarm.
+        // earlier alarm and, with FLAG_UPDATE_CURRENT, its title and content.
         PendingIntent pending = PendingIntent.getService(context, 0, NotifyService.createIntent(context,
-                context.getString(title), context.getString(content)), 0);
+                context.getString(title), context.getString(content)), PendingIntent.FLAG_UPDATE_CURRENT);
 
         alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, pending);
     }

@@ -52,8 +52,6 @@ public class StartReceiverTest {
             assertEquals(minute, at.get(Calendar.MINUTE));
             assertEquals(0, at.get(Calendar.SECOND));
         }
-        // The next call makes a new PendingIntent with its own extras.
-        alarm.operation.cancel();
     }
 
     @Test
