@@ -49,10 +49,7 @@ public class AdBase implements Comparable<AdBase> {
   @Override
   public int compareTo(AdBase another) {
     // Sorts higher weight first; weights 10 and 3 give 3 - 10 = -7, so 10 comes first. Equal
-    // weights get a random order on each compare.
-    if (another.weight == weight) {
-      return AdConfig.random.nextBoolean() ? 1 : -1;
-    }
+    // weights compare equal, so a sort keeps their order.
     return another.weight - weight;
   }
 

@@ -177,6 +177,7 @@ class AdConfig {
     }
 
     // Orders by weight, highest first; equal weights land in random order.
+    Collections.shuffle(config.ads, random);
     Collections.sort(config.ads);
     return config;
   }

@@ -74,7 +74,7 @@ class AdManager {
     ExecutorService ioExecutor = Executors.newSingleThreadExecutor();
     private ExecutorService imageExecutor;
 
-    private Set<String> downloadedNames = new HashSet<>();
+    private Set<String> downloadedNames = Collections.synchronizedSet(new HashSet<>());
     private SharedPreferences weightPrefs;
     private SharedPreferences downloadPrefs;
 
@@ -318,7 +318,7 @@ class AdManager {
         if(testMode) {
             AssetManager am = context.getAssets();
             StringBuilder sb = new StringBuilder();
-            BufferedReader reader;
+            BufferedReader reader = null;
             try {
                 InputStream is = am.open("test.json");
                 reader = new BufferedReader(new InputStreamReader(is));
@@ -328,6 +328,8 @@ class AdManager {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                AppUtils.closeQuietly(reader);
             }
             json = sb.toString();
         }

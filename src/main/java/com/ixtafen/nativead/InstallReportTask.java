@@ -20,9 +20,10 @@ final class InstallReportTask implements Runnable {
 
   @Override
   public void run() {
+    HttpURLConnection httpURLConnection = null;
     try {
       URL call = new URL(url);
-      HttpURLConnection httpURLConnection = (HttpURLConnection) call.openConnection();
+      httpURLConnection = (HttpURLConnection) call.openConnection();
       int responseCode = httpURLConnection.getResponseCode();
       // Success clears the stored referrer so it is not sent again. A 500 leaves reporting
       // disabled for this process. Any other code, or an exception, re-enables it for the next
@@ -36,6 +37,10 @@ final class InstallReportTask implements Runnable {
     } catch (Exception e) {
       e.printStackTrace();
       InstallReferrerHelper.enabled.set(true); // enable again
+    } finally {
+      if (httpURLConnection != null) {
+        httpURLConnection.disconnect();
+      }
     }
   }
 }

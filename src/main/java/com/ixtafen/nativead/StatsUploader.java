@@ -51,35 +51,32 @@ class StatsUploader implements AdImageView.AdImageCallback {
         if (shows.isEmpty()) {
             return;
         }
-        // The check and the set below are separate steps, so two callers arriving together can
-        // both pass.
-        if (uploading.get()) {
+        // Only the caller that sets the flag uploads; one arriving meanwhile returns.
+        if (!uploading.compareAndSet(false, true)) {
             return;
         }
-        uploading.set(true);
         String url = "https://stats-api.example";
         url = url + "/stats";
 
-        // Snapshot the counts, then clear, so events recorded during the request go into fresh
+        // Take the counts out one by one, so events recorded during the request go into the emptied
         // maps and are not lost or sent twice.
         Map<AdApp, Integer> shows1 = new HashMap<>();
         Map<AdApp, Integer> clicks1 = new HashMap<>();
         for (AdApp adApp : shows.keySet()) {
-            shows1.put(adApp, shows.get(adApp));
+            shows1.put(adApp, shows.remove(adApp));
         }
         for (AdApp adApp : clicks.keySet()) {
-            clicks1.put(adApp, clicks.get(adApp));
+            clicks1.put(adApp, clicks.remove(adApp));
         }
-        shows.clear();
-        clicks.clear();
 
         // This is the country code of the default locale, not the language, despite the field
         // name.
         String language = Locale.getDefault().getCountry();
         BufferedOutputStream out = null;
+        HttpURLConnection conn = null;
         try {
             URL obj = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+            conn = (HttpURLConnection) obj.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json");
             JSONObject request = new JSONObject();
@@ -122,6 +119,9 @@ class StatsUploader implements AdImageView.AdImageCallback {
             mergeCounts(clicks, clicks1);
         } finally {
             AppUtils.closeQuietly(out);
+            if (conn != null) {
+                conn.disconnect();
+            }
             // Cleared in finally so a failed upload does not block later ones.
             uploading.set(false);
         }

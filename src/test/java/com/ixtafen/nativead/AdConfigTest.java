@@ -49,6 +49,18 @@ public class AdConfigTest {
         assertTrue(config.ads.get(0).bannerAd);
     }
 
+    /** Ads of one weight compare equal, so sorting them keeps the comparator's contract. */
+    @Test
+    public void adsOfOneWeightCompareEqual() throws Exception {
+        AdConfig config = AdConfig.parse(null, shippedConfig().replaceAll("\"weight\": \\d+", "\"weight\": 10"), false);
+        assertEquals(3, config.ads.size());
+        for (AdConfig.AdApp a : config.ads) {
+            for (AdConfig.AdApp b : config.ads) {
+                assertEquals(0, a.compareTo(b));
+            }
+        }
+    }
+
     @Test
     public void dropsAppsWithoutAnImageOfTheShapeAndRejectsMissingKeys() throws Exception {
         // the shipped images are all square
