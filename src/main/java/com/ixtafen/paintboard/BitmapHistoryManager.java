@@ -15,14 +15,14 @@ import java.util.ArrayDeque;
 /**
  * Stores each commit as a crop of the dirty area. Undo repaints the undone area from the base
  * bitmap, or transparent when there is none, and then redraws every remaining snapshot that
- * overlaps it. The bounds map is static and so shared between instances, but ids stay unique
- * because nextId is static as well.
+ * overlaps it. Each instance keeps its own bounds map, so releasing or resetting one leaves the
+ * others' history intact; ids stay unique because nextId is static.
  */
 public class BitmapHistoryManager implements HistoryManager {
   private static int nextId = 1;
   private static final Rect undoClip = new Rect();
   private static final Rect scratchRect = new Rect();
-  private static final SparseArray<int[]> boundsById = new SparseArray<int[]>();
+  private final SparseArray<int[]> boundsById = new SparseArray<int[]>();
   private final SparseArray<Bitmap> bitmapsById;
   private Paint paint;
   private Canvas canvas;
@@ -243,6 +243,7 @@ public class BitmapHistoryManager implements HistoryManager {
     canvas = null;
     target = null;
     boundsById.clear();
+    byteCount = 0;
     PaintLog.logInfo("release");
   }
 
@@ -296,12 +297,12 @@ public class BitmapHistoryManager implements HistoryManager {
 
   /**
    * Merges the oldest snapshots into the base until byteCount is no more than byteLimit times
-   * trimSize. Example: with a 100 MB limit and a factor of 0.7, it merges until 70 MB or less
-   * remain.
+   * trimSize, or until no stacked snapshot is left. Example: with a 100 MB limit and a factor of
+   * 0.7, it merges until 70 MB or less remain.
    */
   private void trimHistory(float trimSize) {
     // merge the oldest snapshots into the base bitmap and recycle them
-    while (byteCount > byteLimit * trimSize) {
+    while (byteCount > byteLimit * trimSize && !undoStack.isEmpty()) {
       int trimId = undoStack.removeFirst();
       Bitmap trim = bitmapsById.get(trimId);
       bitmapsById.delete(trimId);

@@ -64,8 +64,8 @@ public class CountingHistoryManager implements HistoryManager {
 
   @Override
   public boolean isTrimmed() {
-    // Reported as trimmed whenever any depth remains.
-    return !isEmpty();
+    // No snapshots are kept, so none is ever merged away.
+    return false;
   }
 
   @Override
