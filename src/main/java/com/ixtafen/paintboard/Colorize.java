@@ -40,12 +40,11 @@ public class Colorize implements Parcelable {
       }
       tableReady = true;
     }
-    // Only an opacity of exactly 1 returns a table colour; any other opacity, including the
-    // default 0, gives transparent.
+    // An opacity below 1 scales the table colour's alpha, so the default 0 gives transparent.
     if (opacity == 1f) {
       return colorTable[index];
     }
-    return Color.TRANSPARENT;
+    return (colorTable[index] & 0x00ffffff) | (Math.round(opacity * 255) << 24);
   }
 
   public int tint(int src) {
