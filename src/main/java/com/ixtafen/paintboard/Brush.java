@@ -110,7 +110,7 @@ public class Brush {
 
   @Override
   public String toString() {
-    return "Brush "+ angle + ", " + angleJitter + ", " + autoStrokeCount + ", " + name + ", " + isEraser + ", " + maskImages.length + ", " + (maskImages.length == 1 ? maskImages[0] : (maskImages[0] + "/" + maskImages[1]));
+    return "Brush "+ angle + ", " + angleJitter + ", " + autoStrokeCount + ", " + name + ", " + isEraser + ", " + maskImages.length + ", " + (maskImages.length == 0 ? "none" : maskImages.length == 1 ? maskImages[0] : (maskImages[0] + "/" + maskImages[1]));
   }
 
   /**
