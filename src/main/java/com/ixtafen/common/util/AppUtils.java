@@ -119,8 +119,9 @@ public class AppUtils {
     }
 
     /**
-     * Up to three attempts, each after a GC hint on OutOfMemoryError; a retry reuses the same
-     * partly consumed stream.
+     * Up to three attempts, each after a GC hint on OutOfMemoryError; a retry first resets the
+     * stream to its mark (the start for an asset stream), and a stream that cannot reset ends the
+     * attempts.
      */
     public static Bitmap decodeStream(InputStream is) {
         for (int i = 0; i < 3; i++) {
@@ -129,9 +130,14 @@ public class AppUtils {
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 System.gc();
+                try {
+                    is.reset();
+                } catch (IOException resetError) {
+                    break;
+                }
             }
         }
-        // Returns null only when every attempt ran out of memory.
+        // Returns null only when decoding ran out of memory on every attempt that could be made.
         closeQuietly(is);
         return null;
     }

@@ -21,9 +21,9 @@ public class EaseTouchLinearLayout extends LinearLayout {
         TouchDelegateGroup touchDelegateGroup = new TouchDelegateGroup(this);
 
         if (getOrientation() == VERTICAL) {
-            // Divides by the child count, so a layout with no children throws ArithmeticException
-            // here.
-            int h_e = h / getChildCount();
+            // Divides by at least one, so a layout with no children yet gets an empty delegate
+            // group.
+            int h_e = h / Math.max(1, getChildCount());
             // With 3 children and h = 300, slices are 0-100, 100-200 and 200-300; any remainder
             // pixels get no delegate.
             Rect rect = new Rect(0, 0, w, h_e);
@@ -37,7 +37,7 @@ public class EaseTouchLinearLayout extends LinearLayout {
                 touchDelegateGroup.addDelegate(touchDelegate);
             }
         } else {
-            int w_e = w / getChildCount();
+            int w_e = w / Math.max(1, getChildCount());
             Rect rect = new Rect(0, 0, w_e, h);
             for (int i = 0; i < getChildCount(); i++) {
                 if (i > 0) {

@@ -132,8 +132,9 @@ public class GradientColorStrip extends View implements ColorSelectListener {
             canvas.drawRect(cellRect, strokePaint);
 
             if (shouldFireColorSelectEvent) {
-                // Listeners fire on every draw while shouldFireColorSelectEvent stays true; only
-                // the first centre selection after suppression is skipped.
+                // Listeners fire once per tap or palette load; only the first centre selection
+                // after suppression is skipped.
+                shouldFireColorSelectEvent = false;
                 if (!suppressListener || selectIndex != 4) {
                     for (ColorSelectListener colorSelectListener : colorSelectListeners) {
                         colorSelectListener.onColorSelected(this, cellColors[selectIndex]);

@@ -15,7 +15,7 @@ import com.ixtafen.common.util.IxtafenLog;
 public class RevealFrameLayout extends FrameLayout {
     private Path revealPath;
     private float maxRadius, currentRadius, radiusStep;
-    private boolean revealing;
+    private boolean revealing = true;
 
     public RevealFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

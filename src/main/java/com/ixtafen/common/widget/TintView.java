@@ -235,7 +235,8 @@ public class TintView extends TouchImageView implements FloodFill.FillCallback {
 
     public void redo() {
         if(historyManager.canRedo()){
-            // Calls are crossed with undo(): redo asks the board to undo and undo asks it to redo.
+            // Calls are crossed with undo() because PaintBoard's own undo() steps its history
+            // forward and its redo() steps it back.
             paintBoard.undo();
             undoView.setEnabled(true);
             resetView.setEnabled(true);

@@ -53,9 +53,9 @@ public class ZoomController {
 
         // 计算横向边界
         float minTransX = imageRatio < 1 ?
-                (viewWidth - viewHeight * imageRatio) / 2 : 0;
+                Math.max(0, (viewWidth - viewHeight * imageRatio) / 2) : 0;
         // The lowest allowed translation keeps the image's right edge inside the view, widened by
-        // the letterbox margin when the image is taller than wide.
+        // the letterbox margin when the image is taller than wide and fitted by height.
         minTransX = viewWidth - imageWidth * currentScale - minTransX;
         
         matrixValues[Matrix.MTRANS_X] = MathUtil.clamp(matrixValues[Matrix.MTRANS_X], minTransX, centerX);
@@ -64,7 +64,7 @@ public class ZoomController {
         // 计算纵向边界
 
         float minTransY = imageRatio >= 1 ?
-                (viewHeight - viewWidth / imageRatio) / 2 : 0;
+                Math.max(0, (viewHeight - viewWidth / imageRatio) / 2) : 0;
         minTransY = viewHeight - imageHeight * currentScale - minTransY;
         matrixValues[Matrix.MTRANS_Y] = MathUtil.clamp(matrixValues[Matrix.MTRANS_Y], minTransY, centerY);
         translateY = matrixValues[Matrix.MTRANS_Y];
@@ -252,6 +252,10 @@ public class ZoomController {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 pointerCount++;
+                // A new finger starts a fresh pinch baseline from the current scale and position.
+                startDistance = 0;
+                scaleDelta = 0;
+                startScale = scale;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (pointerCount >= 2) {

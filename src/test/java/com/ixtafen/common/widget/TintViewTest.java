@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TintViewTest {
+    private static final int SECOND = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
     private View container;
     private TintView tintView;
     private Bitmap paint;
@@ -102,15 +103,25 @@ public class TintViewTest {
         event.recycle();
     }
 
-    @Test
-    public void pinchZoomsAndDragPansWithoutFilling() {
-        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+    /** Spreads two fingers round x = 100 from 40 to 160 px apart and lifts the second. */
+    private void pinchOut() {
         touch(MotionEvent.ACTION_DOWN, 80, 100);
-        touch2(MotionEvent.ACTION_POINTER_DOWN | second, 100, 20);
+        touch2(MotionEvent.ACTION_POINTER_DOWN | SECOND, 100, 20);
         for (int half = 20; half <= 80; half += 10) {
             touch2(MotionEvent.ACTION_MOVE, 100, half);
         }
-        touch2(MotionEvent.ACTION_POINTER_UP | second, 100, 80);
+        touch2(MotionEvent.ACTION_POINTER_UP | SECOND, 100, 80);
+    }
+
+    private float[] matrix() {
+        float[] values = new float[9];
+        tintView.getImageMatrix().getValues(values);
+        return values;
+    }
+
+    @Test
+    public void pinchZoomsAndDragPansWithoutFilling() {
+        pinchOut();
         touch(MotionEvent.ACTION_UP, 20, 100);
         assertTrue(tintView.getCurrentScale() > tintView.getMinScale());
 
@@ -171,5 +182,49 @@ public class TintViewTest {
         tintView.setMode(TintView.Mode.ERASE);
         drag(40, 160, 100);
         assertEquals(0, Color.alpha(paint.getPixel(40, 50)));
+    }
+
+    /** A second pinch after a one-finger pan starts from the scale and place the pan left. */
+    @Test
+    public void secondPinchInOneGestureStartsWhereThePanLeft() {
+        pinchOut();
+        touch(MotionEvent.ACTION_MOVE, 40, 100);
+        touch(MotionEvent.ACTION_MOVE, 60, 100);
+        float[] panned = matrix();
+        touch2(MotionEvent.ACTION_POINTER_DOWN | SECOND, 100, 40);
+        touch2(MotionEvent.ACTION_MOVE, 100, 40);
+        assertEquals(panned[Matrix.MSCALE_X], matrix()[Matrix.MSCALE_X], 0.01f);
+        assertEquals(panned[Matrix.MTRANS_X], matrix()[Matrix.MTRANS_X], 1f);
+    }
+
+    /** Zoomed in, a portrait pattern fitted by width pans until its right edge meets the view's. */
+    @Test
+    public void zoomedPortraitPatternPansToItsRightEdge() {
+        tintView.loadBitmaps(Bitmap.createBitmap(80, 100, Bitmap.Config.ARGB_8888),
+                Bitmap.createBitmap(80, 100, Bitmap.Config.ARGB_8888), false);
+        container.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        container.layout(0, 0, 200, 400);
+        pinchOut();
+        touch(MotionEvent.ACTION_UP, 20, 100);
+        for (int i = 0; i < 6; i++) {
+            drag(180, 20, 200);
+        }
+        float[] values = matrix();
+        assertEquals(200, values[Matrix.MTRANS_X] + 80 * values[Matrix.MSCALE_X], 1f);
+    }
+
+    /** A tap on the gradient strip tells its listeners once, however often it draws after. */
+    @Test
+    public void stripTapNotifiesOnce() {
+        GradientColorStrip strip = new GradientColorStrip(tintView.getContext());
+        int[] calls = {0};
+        strip.addColorSelectListener((view, color) -> calls[0]++);
+        strip.layout(0, 0, 90, 10);
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 15, 5, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(90, 10, Bitmap.Config.ARGB_8888));
+        strip.draw(canvas);
+        strip.draw(canvas);
+        assertEquals(1, calls[0]);
     }
 }
