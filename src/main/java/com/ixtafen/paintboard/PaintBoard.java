@@ -831,8 +831,9 @@ public class PaintBoard extends View {
 
     private Rect mapRectToView(Rect rect) {
         mappedRect.set(rect);
-        // Rounds outward so the invalidated view area fully covers the mapped rect.
-        matrix.mapRect(mappedRect, mappedRect);
+        // Maps with the matrix onDraw draws with, rounding outward so the invalidated view area
+        // fully covers the mapped rect.
+        gestureHandler.mapRect(mappedRect);
         rect.set((int) mappedRect.left, (int) mappedRect.top, (int) Math.ceil(mappedRect.right), (int) Math.ceil(mappedRect.bottom));
         return rect;
     }
@@ -857,7 +858,7 @@ public class PaintBoard extends View {
         int c2 = backgroundColor;
         if (backgroundBitmap != null) {
             try {
-                c2 = backgroundBitmap.getPixel(x, y);
+                c2 = getBackgroundPixel(x, y);
             } catch (Exception e) {
                 Log.e(logTag, "e:" + e);
             }
@@ -867,10 +868,9 @@ public class PaintBoard extends View {
         int c2Blue = Color.blue(c2);
         int width = foregroundBitmap.getWidth();
         int height = foregroundBitmap.getHeight();
-        // Only coordinates past the right or bottom edge are clamped; callers must not pass
-        // negative values.
-        int safeX = x >= width ? width - 1 : x;
-        int safeY = y >= height ? height - 1 : y;
+        // Coordinates past any edge are clamped to the nearest pixel.
+        int safeX = x >= width ? width - 1 : Math.max(x, 0);
+        int safeY = y >= height ? height - 1 : Math.max(y, 0);
         int c1 = foregroundBitmap.getPixel(safeX, safeY);
         int alpha1 = Color.alpha(c1);
         int red1 = Color.red(c1);
@@ -1141,6 +1141,8 @@ public class PaintBoard extends View {
             boolean result = false;
             lastX = motionEvent.getX();
             lastY = motionEvent.getY();
+            // Once the long press has fired, the rest of the gesture is a stroke.
+            strokeActive = longPressed;
             switch (action) {
                 case 0:
                     if (!strokeActive) {
@@ -1186,9 +1188,11 @@ public class PaintBoard extends View {
                     }
                     break;
             }
-            // Runs for every action, so pending long press state is cleared on each event.
-            strokeActive = false;
-            cancelLongPress();
+            // Up or cancel ends the gesture and clears pending long press state.
+            if (action == 1 || action == 3) {
+                strokeActive = false;
+                cancelLongPress();
+            }
             return result || longPressed || strokeActive;
         }
 
