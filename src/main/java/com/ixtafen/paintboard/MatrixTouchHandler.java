@@ -44,10 +44,11 @@ public abstract class MatrixTouchHandler {
                 mapPoint(x,y);
                 onTouchPoint(mappedPoint[0], mappedPoint[1], time, true);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mapPoint(x,y);
-                // The up point is sent as a final non-move point before finishing, so subclasses
-                // can close the path.
+                // The up (or cancel) point is sent as a final non-move point before finishing, so
+                // subclasses can close the path.
                 onTouchPoint(mappedPoint[0], mappedPoint[1], time, false);
                 onTouchUp();
                 break;

@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 /**
  * Smooths touch input into a quadratic path and keeps a three-point length/time curve so positions
- * along the stroke can be sampled with an interpolated time.
+ * along the stroke can be sampled with the stroke's speed there.
  */
 public abstract class SmoothPathStroke extends MatrixTouchHandler {
     private float[] segmentLengths = new float[4];
@@ -90,8 +90,8 @@ public abstract class SmoothPathStroke extends MatrixTouchHandler {
 
 
     /**
-     * Writes x, y and an interpolated time into out, which needs at least three slots; false
-     * before the first move or past the sampled window.
+     * Writes x, y and the speed there (length per millisecond) into out, which needs at least
+     * three slots; false before the first move or past the sampled window.
      */
     public boolean samplePosition(float length, float[] out) {
         if(segmentLengths[2] == 0 || length > segmentLengths[2]) {
@@ -113,7 +113,7 @@ public abstract class SmoothPathStroke extends MatrixTouchHandler {
         float b = p0 - p1;
         float c = p0 - pv;
         if (a == 0) {
-            return -c / b;
+            return c / (2 * b);
         }
         return (float) ((b + Math.sqrt(b * b - a * c)) / a);
     }

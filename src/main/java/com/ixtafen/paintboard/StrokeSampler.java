@@ -40,9 +40,9 @@ class StrokeSampler extends SmoothPathStroke {
       final float sampleX = sampleBuffer[0];
       final float sampleY = sampleBuffer[1];
       float invalidDistance = sampleBuffer[2];
-      // Near the end of the line, within the spacing distance, size and alpha move toward the
-      // line-end scales. Example: lineEndSizeScale 0.5 at half the spacing gives 0.5+0.5*0.5 =
-      // 0.75.
+      // The third value is the stroke's speed there. As in PaintBoard.strokeTo, size and alpha
+      // shrink toward the line-end scales as the speed nears board.spacing and stay there above
+      // it. Example: lineEndSizeScale 0.5 at half that speed gives 0.5+0.5*0.5 = 0.75.
       if (brush.lineEndSpeedLength > 0) {
         float cutOff = 1f;
         if (invalidDistance <= board.spacing) {
@@ -61,7 +61,8 @@ class StrokeSampler extends SmoothPathStroke {
         board.stampStep(transformed[0], transformed[1], sizeScale, alphaScale);
       }
 
-      strokeProgress += (board.minStepDistance * sizeScale);
+      // A stamp scaled to nothing still moves on by the unscaled step, so the walk always ends.
+      strokeProgress += board.minStepDistance * (sizeScale > 0 ? sizeScale : 1f);
     }
 
     board.flushDirtyRegion();
