@@ -2,7 +2,7 @@ package com.ixtafen.paintboard;
 
 import android.view.MotionEvent;
 
-class BrushTouchListener implements PaintBoard.State {
+class BrushTouchListener implements PaintBoard.TouchHandler {
   final PaintBoard board;
 
   BrushTouchListener(PaintBoard board) {
@@ -15,7 +15,7 @@ class BrushTouchListener implements PaintBoard.State {
    * like an up. Always returns false.
    */
   @Override
-  public boolean onTouchEvent2(int action, MotionEvent event) {
+  public boolean onTouchEvent(int action, MotionEvent event) {
     if (board.brush.traceMode) {
       switch (action) {
         case MotionEvent.ACTION_DOWN:

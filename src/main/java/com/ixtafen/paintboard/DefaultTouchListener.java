@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 /**
  * Passes touches to the view transformer only when the brush is not in trace mode.
  */
-class DefaultTouchListener implements PaintBoard.State {
+class DefaultTouchListener implements PaintBoard.TouchHandler {
   final PaintBoard board;
 
   DefaultTouchListener(PaintBoard board) {
@@ -13,7 +13,7 @@ class DefaultTouchListener implements PaintBoard.State {
   }
 
   @Override
-  public boolean onTouchEvent2(int action, MotionEvent event) {
+  public boolean onTouchEvent(int action, MotionEvent event) {
     if (!board.brush.traceMode) {
       board.transformer.handleTouchEvent(event);
     }

@@ -92,15 +92,15 @@ public class PaintBoard extends View {
     private RectF backgroundRect;
     private float[] hsvBuffer;
     private boolean hasColorJitter;
-    private State activeState;
-    private State[] touchHandlers;
+    private TouchHandler activeHandler;
+    private TouchHandler[] touchHandlers;
     private BitmapDrawable textureDrawable;
     private boolean suppressRedraw;
     private UndoListener undoListener;
     private float[] strokeDx;
     private float[] strokeDy;
-    private State drawTouchHandler;
-    private State eraseTouchHandler;
+    private TouchHandler drawTouchHandler;
+    private TouchHandler traceTouchHandler;
 
     public PaintBoard(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -141,12 +141,12 @@ public class PaintBoard extends View {
         gestureHandler = new ResetSession(this, this);
         transformer = new StrokeSampler(this, inverseMatrix);
         drawTouchHandler = new DefaultTouchListener(this);
-        eraseTouchHandler = new BrushTouchListener(this);
+        traceTouchHandler = new BrushTouchListener(this);
         srcPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         dstInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         dstOutPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         historyManager = Build.VERSION.SDK_INT >= 11 ? new BitmapHistoryManager() : new CountingHistoryManager();
-        touchHandlers = new State[]{drawTouchHandler};
+        touchHandlers = new TouchHandler[]{drawTouchHandler};
     }
 
     /**
@@ -248,16 +248,16 @@ public class PaintBoard extends View {
         // ACTION_DOWN clears the handler that owned the previous gesture, so each gesture picks a
         // handler afresh.
         if (action == 0) {
-            activeState = null;
+            activeHandler = null;
         }
-        if (activeState != null) {
-            return activeState.onTouchEvent2(action, motionEvent);
+        if (activeHandler != null) {
+            return activeHandler.onTouchEvent(action, motionEvent);
         }
-        for (State state : touchHandlers) {
+        for (TouchHandler handler : touchHandlers) {
             // The first handler to claim an event owns the rest of the gesture; the drawing buffer
             // is cleared over the previous stroke's area.
-            if (state.onTouchEvent2(action, motionEvent)) {
-                activeState = state;
+            if (handler.onTouchEvent(action, motionEvent)) {
+                activeHandler = handler;
                 clearRegion(invalidRect);
                 invalidateRegion(invalidRect);
                 return true;
@@ -1057,7 +1057,7 @@ public class PaintBoard extends View {
         void onUndoAdded();
     }
 
-    static class GestureHandler implements State {
+    static class GestureHandler implements TouchHandler {
         private static final int longPressTimeout = ViewConfiguration.getLongPressTimeout();
         private static final int tapTimeout = ViewConfiguration.getTapTimeout();
         boolean tapPending;
@@ -1137,7 +1137,7 @@ public class PaintBoard extends View {
         }
 
         @Override
-        public boolean onTouchEvent2(int action, MotionEvent motionEvent) {
+        public boolean onTouchEvent(int action, MotionEvent motionEvent) {
             boolean result = false;
             lastX = motionEvent.getX();
             lastY = motionEvent.getY();
@@ -1338,8 +1338,8 @@ public class PaintBoard extends View {
         }
     }
 
-    interface State {
-        boolean onTouchEvent2(int action, MotionEvent motionEvent);
+    interface TouchHandler {
+        boolean onTouchEvent(int action, MotionEvent motionEvent);
     }
 
     public interface OnGestureListener {

@@ -57,7 +57,7 @@ public class PaintBoardTest {
 
     private static void touch(PaintBoard board, int action, long down, float x) {
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, 20, 0);
-        board.gestureHandler.onTouchEvent2(action, event);
+        board.gestureHandler.onTouchEvent(action, event);
         event.recycle();
     }
 }
