@@ -390,7 +390,7 @@ public class PaintBoard extends View {
 
     public void setMatrix(Matrix matrix) {
         this.matrix.set(matrix);
-        gestureHandler.setMatrix2(matrix);
+        gestureHandler.setMatrix(matrix);
         matrix.invert(inverseMatrix);
         invalidate();
     }
@@ -855,33 +855,33 @@ public class PaintBoard extends View {
     }
 
     private int sampleComposite(int x, int y) {
-        int c2 = backgroundColor;
+        int backColor = backgroundColor;
         if (backgroundBitmap != null) {
             try {
-                c2 = getBackgroundPixel(x, y);
+                backColor = getBackgroundPixel(x, y);
             } catch (Exception e) {
                 Log.e(logTag, "e:" + e);
             }
         }
-        int c2Red = Color.red(c2);
-        int c2Green = Color.green(c2);
-        int c2Blue = Color.blue(c2);
+        int backRed = Color.red(backColor);
+        int backGreen = Color.green(backColor);
+        int backBlue = Color.blue(backColor);
         int width = foregroundBitmap.getWidth();
         int height = foregroundBitmap.getHeight();
         // Coordinates past any edge are clamped to the nearest pixel.
         int safeX = x >= width ? width - 1 : Math.max(x, 0);
         int safeY = y >= height ? height - 1 : Math.max(y, 0);
-        int c1 = foregroundBitmap.getPixel(safeX, safeY);
-        int alpha1 = Color.alpha(c1);
-        int red1 = Color.red(c1);
-        int green1 = Color.green(c1);
-        int blue1 = Color.blue(c1);
+        int foreColor = foregroundBitmap.getPixel(safeX, safeY);
+        int foreAlpha = Color.alpha(foreColor);
+        int foreRed = Color.red(foreColor);
+        int foreGreen = Color.green(foreColor);
+        int foreBlue = Color.blue(foreColor);
         // Foreground over the background, weighted by foreground alpha. Example: alpha 128 red
         // over white gives about (255, 127, 127).
-        int alpha2 = 255 - alpha1;
-        int blendRed = (red1 * alpha1) + (c2Red * alpha2);
-        int blendGreen = (green1 * alpha1) + (c2Green * alpha2);
-        int blendBlue = (blue1 * alpha1) + (c2Blue * alpha2);
+        int backAlpha = 255 - foreAlpha;
+        int blendRed = (foreRed * foreAlpha) + (backRed * backAlpha);
+        int blendGreen = (foreGreen * foreAlpha) + (backGreen * backAlpha);
+        int blendBlue = (foreBlue * foreAlpha) + (backBlue * backAlpha);
         return Color.argb(255, blendRed / 255, blendGreen / 255, blendBlue / 255);
     }
 
@@ -1008,13 +1008,13 @@ public class PaintBoard extends View {
         int bgColor = getBackgroundPixel(x, y);
         float minScore = 4.0f;
         float distance = startDistance;
-        int bestIndex = startIndex;
-        if (bestIndex < 0) {
-            bestIndex = 0;
+        int previousIndex = startIndex;
+        if (previousIndex < 0) {
+            previousIndex = 0;
             distance = 0.0f;
         }
-        int start = bestIndex;
-        int bestIndex2 = start;
+        int start = previousIndex;
+        int bestIndex = start;
         int lastDx = Integer.MIN_VALUE;
         int lastDy = Integer.MIN_VALUE;
         for (int i = 0; i < 16; i++) {
@@ -1033,7 +1033,7 @@ public class PaintBoard extends View {
                     // starts at 4, above the largest color distance of 3.
                     float distanceScore = colorDistance(stampColor, bgColor) + (random.nextFloat() * 0.1f) + falloff;
                     if (distanceScore < minScore) {
-                        bestIndex2 = index;
+                        bestIndex = index;
                         minScore = distanceScore;
                     }
                 }
@@ -1042,7 +1042,7 @@ public class PaintBoard extends View {
             }
         }
         // If no neighbour has a visible color, the previous direction is returned unchanged.
-        return bestIndex2;
+        return bestIndex;
     }
 
     private static float colorDistance(int color1, int color2) {
@@ -1203,7 +1203,7 @@ public class PaintBoard extends View {
             return dstPoints;
         }
 
-        public void setMatrix2(Matrix matrix) {
+        public void setMatrix(Matrix matrix) {
             this.matrix.set(matrix);
         }
 

@@ -8,8 +8,8 @@ import android.graphics.Rect;
 class ResetSession extends PaintBoard.GestureHandler {
   final PaintBoard board;
 
-  ResetSession(PaintBoard board, PaintBoard view1) {
-    super(view1);
+  ResetSession(PaintBoard board, PaintBoard view) {
+    super(view);
     this.board = board;
   }
 

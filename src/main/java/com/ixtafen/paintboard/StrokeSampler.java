@@ -7,8 +7,8 @@ class StrokeSampler extends SmoothPathStroke {
   private float[] sampleBuffer = new float[3]; // x, y, invalidDistance
   final PaintBoard board;
 
-  StrokeSampler(PaintBoard board, Matrix screenTransformInv1) {
-    super(screenTransformInv1);
+  StrokeSampler(PaintBoard board, Matrix inverseMatrix) {
+    super(inverseMatrix);
     this.board = board;
   }
 
