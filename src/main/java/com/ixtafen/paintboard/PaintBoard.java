@@ -746,16 +746,16 @@ public class PaintBoard extends View {
     }
 
     /**
-     * The history manager's undo result is used for redo here, and its redo for undo below; the
-     * returned rect is in bitmap coordinates and is mapped to view space.
+     * Steps the history back; the returned rect is in bitmap coordinates and is mapped to view
+     * space.
      */
-    public void redo() {
-        Rect redo = historyManager.undo();
-        if (redo == null) {
+    public void undo() {
+        Rect undo = historyManager.undo();
+        if (undo == null) {
             invalidate();
         } else {
-            mapRectToView(redo);
-            invalidate(redo);
+            mapRectToView(undo);
+            invalidate(undo);
         }
     }
 
@@ -819,13 +819,13 @@ public class PaintBoard extends View {
         drawingCanvas.restore();
     }
 
-    public void undo() {
-        Rect undo = historyManager.redo();
-        if (undo == null) {
+    public void redo() {
+        Rect redo = historyManager.redo();
+        if (redo == null) {
             invalidate();
         } else {
-            mapRectToView(undo);
-            invalidate(undo);
+            mapRectToView(redo);
+            invalidate(redo);
         }
     }
 

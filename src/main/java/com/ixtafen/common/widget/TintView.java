@@ -235,9 +235,7 @@ public class TintView extends TouchImageView implements FloodFill.FillCallback {
 
     public void redo() {
         if(historyManager.canRedo()){
-            // Calls are crossed with undo() because PaintBoard's own undo() steps its history
-            // forward and its redo() steps it back.
-            paintBoard.undo();
+            paintBoard.redo();
             undoView.setEnabled(true);
             resetView.setEnabled(true);
         }
@@ -253,7 +251,7 @@ public class TintView extends TouchImageView implements FloodFill.FillCallback {
 
     public void undo() {
         if(!historyManager.isEmpty()){
-            paintBoard.redo();
+            paintBoard.undo();
             redoView.setEnabled(true);
 
         }
