@@ -395,11 +395,11 @@ public class PaintBoard extends View {
         invalidate();
     }
 
-    public void setOnScaleChangedListener(OnGestureListener gestureListener) {
+    public void setOnGestureListener(OnGestureListener gestureListener) {
         gestureHandler.setListener(gestureListener);
     }
 
-    private void drawStrokeFill(Brush brush, float tx, float ty, float alpha) {
+    private void drawSmudgePatch(Brush brush, float tx, float ty, float alpha) {
         float dx = -tx;
         float dy = -ty;
         strokeCanvas.drawColor(0, PorterDuff.Mode.SRC);
@@ -605,13 +605,13 @@ public class PaintBoard extends View {
         resetDirtyState();
     }
 
-    public void restoreRegion(Rect rect) {
+    public void commitRegion(Rect rect) {
         historyManager.clearDirtyRect();
         historyManager.markDirty(rect.left, rect.top, rect.right, rect.bottom);
         historyManager.commit();
     }
 
-    private void drawEraseStamp(Brush brush, float x, float y) {
+    private void drawTexture(Brush brush, float x, float y) {
         dstOutPaint.setAlpha((int) (brush.textureDepth * 255.0f));
         // The texture mask is offset by the stamp's top-left corner, so the texture stays fixed to
         // the canvas rather than moving with the brush.
@@ -632,11 +632,11 @@ public class PaintBoard extends View {
         }
         fillStrokeColor(brush, stampX, stampY, alpha);
         if (brush.useSmudging) {
-            drawStrokeFill(brush, this.brushPosition.x - this.brushRadius, this.brushPosition.y - this.brushRadius, alpha);
+            drawSmudgePatch(brush, this.brushPosition.x - this.brushRadius, this.brushPosition.y - this.brushRadius, alpha);
         }
         drawBrushTip(brush, computeStampAngle(brush, this.brushPosition.x, this.brushPosition.y, x, y), alpha);
         if (brush.textureDepth > 0.0f) {
-            drawEraseStamp(brush, stampX - this.brushRadius, stampY - this.brushRadius);
+            drawTexture(brush, stampX - this.brushRadius, stampY - this.brushRadius);
         }
         drawBrushStamp(stampX, stampY, scale);
         this.brushPosition.set(x, y);
@@ -675,13 +675,13 @@ public class PaintBoard extends View {
         updateBrushRect();
         Brush brush = this.brush;
         float speedScale = 1.0f;
-        float taperScale = 1.0f;
+        float speedAlphaScale = 1.0f;
         if (brush.lineEndSpeedLength > 0.0f) {
             // fastness reaches 1 once the move covers lineEndSpeedLength/30 brush sizes; faster
             // moves shrink size and alpha toward the line-end scales.
             float fastness = Math.min(1.0f, 30.0f * totalDistance / brush.size / brush.lineEndSpeedLength);
             speedScale = brush.lineEndSizeScale + ((1.0f - fastness) * (1.0f - brush.lineEndSizeScale));
-            taperScale = brush.lineEndAlphaScale + ((1.0f - fastness) * (1.0f - brush.lineEndAlphaScale));
+            speedAlphaScale = brush.lineEndAlphaScale + ((1.0f - fastness) * (1.0f - brush.lineEndAlphaScale));
         }
         float distance = totalDistance;
         boolean loop = true;
@@ -701,7 +701,7 @@ public class PaintBoard extends View {
             // At pressure 1 the scale is speedScale; at pressure 0 it is lineEndSizeScale times
             // speedScale.
             float currentScale = (brush.lineEndSizeScale + ((1.0f - brush.lineEndSizeScale) * stepPressure)) * speedScale;
-            float sizeAlpha = (brush.lineEndAlphaScale + ((1.0f - brush.lineEndAlphaScale) * stepPressure)) * taperScale;
+            float sizeAlpha = (brush.lineEndAlphaScale + ((1.0f - brush.lineEndAlphaScale) * stepPressure)) * speedAlphaScale;
             float step = minStepDistance * currentScale;
             // A minimum step of one pixel keeps the loop from stamping endlessly when the scaled
             // step rounds to near zero.
@@ -987,21 +987,21 @@ public class PaintBoard extends View {
     }
 
     private static Bitmap loadBrushBitmap(Resources resources, int resId, int width, int height, int padding) {
-        Bitmap decodeResource = BitmapFactory.decodeResource(resources, resId);
-        if (decodeResource == null) {
+        Bitmap source = BitmapFactory.decodeResource(resources, resId);
+        if (source == null) {
             return null;
         }
-        Bitmap createBitmap = Bitmap.createBitmap(width + (padding * 2), height + (padding * 2), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        canvas.drawBitmap(decodeResource, new Rect(0, 0, decodeResource.getWidth(), decodeResource.getHeight()), new Rect(padding, padding, width + padding, height + padding), null);
+        Bitmap padded = Bitmap.createBitmap(width + (padding * 2), height + (padding * 2), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(padded);
+        canvas.drawBitmap(source, new Rect(0, 0, source.getWidth(), source.getHeight()), new Rect(padding, padding, width + padding, height + padding), null);
         // Detaches the temporary canvas; the decoded source is recycled only when it is a separate
         // bitmap.
         canvas.setBitmap(placeholderBitmap);
-        if (decodeResource == createBitmap) {
-            return createBitmap;
+        if (source == padded) {
+            return padded;
         }
-        decodeResource.recycle();
-        return createBitmap;
+        source.recycle();
+        return padded;
     }
 
     private int findNearestStamp(int x, int y, float startDistance, int startIndex) {

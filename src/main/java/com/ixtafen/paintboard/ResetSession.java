@@ -3,7 +3,7 @@ package com.ixtafen.paintboard;
 import android.graphics.Rect;
 
 /**
- * On a long press, restores the board area given by invalidRect.
+ * On a long press, commits the board area given by invalidRect to the history.
  */
 class ResetSession extends PaintBoard.GestureHandler {
   final PaintBoard board;
@@ -18,6 +18,6 @@ class ResetSession extends PaintBoard.GestureHandler {
     super.onLongPress();
     Rect rect = new Rect();
     board.invalidRect.roundOut(rect);
-    board.restoreRegion(rect);
+    board.commitRegion(rect);
   }
 }

@@ -33,7 +33,7 @@ public class PaintBoardTest {
         bitmap.eraseColor(Color.RED);
         board.setBitmap(bitmap);
         final List<String> calls = new ArrayList<>();
-        board.setOnScaleChangedListener(new PaintBoard.OnGestureListener() {
+        board.setOnGestureListener(new PaintBoard.OnGestureListener() {
             public void onRelease() {}
             public void onScaleChanged(float scale) {}
             public void onStroke(float x, float y, int color) { calls.add("stroke " + Integer.toHexString(color)); }

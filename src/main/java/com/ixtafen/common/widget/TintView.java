@@ -348,7 +348,7 @@ public class TintView extends TouchImageView implements FloodFill.FillCallback {
 
     @Override
     public void onFilled(Rect rect) {
-        this.paintBoard.restoreRegion(rect);
+        this.paintBoard.commitRegion(rect);
         paintBoard.invalidate(mapRectToBitmap(rect));
     }
 
