@@ -196,11 +196,11 @@ public class Brush {
 
     // Counts the leading mask slots that are set. A gap ends the list, and a brush with none gets
     // an empty array.
-    int maskImageZ = 0;
-    for (; maskImageZ < maskImageIds.length; ++maskImageZ) {
-      if (a.getResourceId(maskImageIds[maskImageZ], 0) == 0) break;
+    int maskCount = 0;
+    for (; maskCount < maskImageIds.length; ++maskCount) {
+      if (a.getResourceId(maskImageIds[maskCount], 0) == 0) break;
     }
-    maskImages = new int[maskImageZ];
+    maskImages = new int[maskCount];
     for (int i = 0; i < maskImages.length; ++i) {
       maskImages[i] = a.getResourceId(maskImageIds[i], 0);
     }

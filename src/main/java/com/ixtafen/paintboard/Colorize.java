@@ -13,7 +13,7 @@ public class Colorize implements Parcelable {
 
   /**
    * Builds a 256-entry HSV ramp on first use and reuses it until tableReady is cleared. Hue and
-   * saturation are fixed and value runs linearly from i to j. Example: brightness 0.25 gives
+   * saturation are fixed and value runs linearly from low to high. Example: brightness 0.25 gives
    * 0..0.75, brightness 0.75 gives 0.25..1.
    */
   private int lookupHsvColor(int index) {
@@ -23,18 +23,18 @@ public class Colorize implements Parcelable {
       }
       hsv[0] = hue;
       hsv[1] = saturation;
-      float i, j;
+      float low, high;
       if (brightness < 0.5f) {
-        i = 0;
-        j = 0.5f + 1f * brightness;
+        low = 0;
+        high = 0.5f + 1f * brightness;
       } else {
-        i = 1f * (brightness - 0.5f);
-        j = 1f;
+        low = 1f * (brightness - 0.5f);
+        high = 1f;
       }
-      float delta = (j - i);
+      float delta = (high - low);
 
       for (int idx = 0; idx < 256; ++idx) {
-        float v = i + (delta * idx) / 255;
+        float v = low + (delta * idx) / 255;
         hsv[2] = v;
         colorTable[idx] = Color.HSVToColor(hsv);
       }
@@ -66,8 +66,8 @@ public class Colorize implements Parcelable {
     int g = (srcColor & 0x0000ff00) >> 8;
     int b = (srcColor & 0x00ff0000) >> 16;
 
-    int sl = r + (g << 2) + g + (b << 1);
-    return (sl >> 3);
+    int luminance = r + (g << 2) + g + (b << 1);
+    return (luminance >> 3);
   }
 
   @Override

@@ -24,7 +24,7 @@ public class CountingHistoryManager implements HistoryManager {
   }
 
   @Override
-  public void reset(ResetType rebase) {
+  public void reset(ResetType resetMode) {
     depth = 0;
   }
 
@@ -33,7 +33,7 @@ public class CountingHistoryManager implements HistoryManager {
   }
 
   @Override
-  public void markDirty(float gl, float gt, float gr, float gb) {
+  public void markDirty(float left, float top, float right, float bottom) {
   }
 
   @Override

@@ -36,7 +36,7 @@ public interface HistoryManager {
   void release();
 
   /** Drops all snapshots */
-  void reset(ResetType rebase);
+  void reset(ResetType resetMode);
 
   /** Set canvas to use for snapshot */
   void attach(Bitmap target, Canvas canvas);
@@ -44,7 +44,7 @@ public interface HistoryManager {
    * Coordinates are left, top, right and bottom in target pixels. Each call grows the pending area
    * until clearDirtyRect.
    */
-  void markDirty(float gl, float gt, float gr, float gb);
+  void markDirty(float left, float top, float right, float bottom);
   void clearDirtyRect();
   void setByteLimit(long  byteLimit);
   void setDirtyListener(DirtyListener dirtyListener);

@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 
 class StrokeSampler extends SmoothPathStroke {
   private float strokeProgress;
-  private float[] sampleBuffer = new float[3]; // x, y, invalidDistance
+  private float[] sampleBuffer = new float[3]; // x, y, speed
   final PaintBoard board;
 
   StrokeSampler(PaintBoard board, Matrix inverseMatrix) {
@@ -39,14 +39,14 @@ class StrokeSampler extends SmoothPathStroke {
     while (samplePosition(strokeProgress, sampleBuffer)) {
       final float sampleX = sampleBuffer[0];
       final float sampleY = sampleBuffer[1];
-      float invalidDistance = sampleBuffer[2];
+      float speed = sampleBuffer[2];
       // The third value is the stroke's speed there. As in PaintBoard.strokeTo, size and alpha
       // shrink toward the line-end scales as the speed nears board.spacing and stay there above
       // it. Example: lineEndSizeScale 0.5 at half that speed gives 0.5+0.5*0.5 = 0.75.
       if (brush.lineEndSpeedLength > 0) {
         float cutOff = 1f;
-        if (invalidDistance <= board.spacing) {
-          cutOff = invalidDistance / board.spacing;
+        if (speed <= board.spacing) {
+          cutOff = speed / board.spacing;
         }
         final float k = 1f - cutOff;
         sizeScale = (brush.lineEndSizeScale + (1f - brush.lineEndSizeScale) * k);
