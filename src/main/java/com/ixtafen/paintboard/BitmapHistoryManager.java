@@ -2,6 +2,7 @@ package com.ixtafen.paintboard;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -141,7 +142,7 @@ public class BitmapHistoryManager implements HistoryManager {
     canvas.clipRect(undoClip);
     changedRect.set(undoClip);
     if (rebaseBitmap == null) {
-      canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+      canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     } else {
       canvas.drawBitmap(rebaseBitmap, 0, 0, paint);
     }
@@ -323,7 +324,7 @@ public class BitmapHistoryManager implements HistoryManager {
   }
 
   private static long sizeOf(Bitmap bitmap) {
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       return bitmap.getAllocationByteCount();
     }
     return bitmap.getByteCount();

@@ -120,10 +120,10 @@ public class PaintBoard extends View {
         maskCanvas = new Canvas();
         lastPos = new PointF();
         midPos = new PointF();
-        drawPaint = new Paint(2);
-        dstInPaint = new Paint(2);
-        dstOutPaint = new Paint(2);
-        srcPaint = new Paint(2);
+        drawPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        dstInPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        dstOutPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        srcPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         backgroundVisible = true;
         brushMatrix = new Matrix();
         invalidateRect = new Rect();
@@ -131,8 +131,8 @@ public class PaintBoard extends View {
         clipRect = new Rect();
         random = new Random();
         hsvBuffer = new float[3];
-        drawingColor = -16777216;
-        backgroundColor = -1;
+        drawingColor = Color.BLACK;
+        backgroundColor = Color.WHITE;
         drawingAlpha = 1.0f;
         strokeDx = new float[16];
         strokeDy = new float[16];
@@ -145,7 +145,7 @@ public class PaintBoard extends View {
         srcPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         dstInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         dstOutPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        historyManager = Build.VERSION.SDK_INT >= 11 ? new BitmapHistoryManager() : new CountingHistoryManager();
+        historyManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new BitmapHistoryManager() : new CountingHistoryManager();
         touchHandlers = new TouchHandler[]{drawTouchHandler};
     }
 
@@ -244,10 +244,10 @@ public class PaintBoard extends View {
         if (brush == null) {
             return super.onTouchEvent(motionEvent);
         }
-        int action = Build.VERSION.SDK_INT >= 8 ? motionEvent.getActionMasked() : motionEvent.getAction() & 0xFF;
+        int action = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? motionEvent.getActionMasked() : motionEvent.getAction() & MotionEvent.ACTION_MASK;
         // ACTION_DOWN clears the handler that owned the previous gesture, so each gesture picks a
         // handler afresh.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             activeHandler = null;
         }
         if (activeHandler != null) {
@@ -370,8 +370,8 @@ public class PaintBoard extends View {
     }
 
     public void setDrawingForegroundBitmap(Bitmap bitmap) {
-        drawingCanvas.drawColor(0, PorterDuff.Mode.SRC);
-        foregroundCanvas.drawColor(0, PorterDuff.Mode.SRC);
+        drawingCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC);
+        foregroundCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC);
         gestureHandler.reset();
         if (bitmap == null) {
             historyManager.reset(HistoryManager.ResetType.CLEAR);
@@ -402,7 +402,7 @@ public class PaintBoard extends View {
     private void drawSmudgePatch(Brush brush, float tx, float ty, float alpha) {
         float dx = -tx;
         float dy = -ty;
-        strokeCanvas.drawColor(0, PorterDuff.Mode.SRC);
+        strokeCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC);
         // The smudge patch is the composited foreground plus in-progress drawing under the brush
         // box, read at its top-left corner tx, ty.
         strokeCanvas.drawBitmap(foregroundBitmap, dx, dy, null);
@@ -845,7 +845,7 @@ public class PaintBoard extends View {
     private void clearRegion(RectF rectF) {
         drawingCanvas.save();
         drawingCanvas.clipRect(rectF);
-        drawingCanvas.drawColor(0, PorterDuff.Mode.SRC);
+        drawingCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC);
         drawingCanvas.restore();
         dirty = false;
     }
@@ -886,7 +886,7 @@ public class PaintBoard extends View {
     }
 
     public void clearForeground() {
-        drawingCanvas.drawColor(0, PorterDuff.Mode.SRC);
+        drawingCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC);
         dirty = false;
     }
 
@@ -922,11 +922,11 @@ public class PaintBoard extends View {
             canvas.drawBitmap(backgroundBitmap, backgroundRect.left, backgroundRect.top, null);
         }
         if (clipRegion == null) {
-            canvas.saveLayer(null, null, 31);
+            canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG);
         } else {
             // The layer is grown by one pixel around the clip so an eraser's DST_OUT affects only
             // the foreground, not the background drawn before it.
-            canvas.saveLayer(clipRegion.left - 1, clipRegion.top - 1, clipRegion.right + 1, clipRegion.bottom + 1, null, 31);
+            canvas.saveLayer(clipRegion.left - 1, clipRegion.top - 1, clipRegion.right + 1, clipRegion.bottom + 1, null, Canvas.ALL_SAVE_FLAG);
         }
         canvas.drawBitmap(foregroundBitmap, 0.0f, 0.0f, null);
         // In-progress drawing is shown only while a stroke has drawn since the last merge.
@@ -955,7 +955,7 @@ public class PaintBoard extends View {
     }
 
     static {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             placeholderBitmap = null;
         } else {
             placeholderBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
@@ -1144,7 +1144,7 @@ public class PaintBoard extends View {
             // Once the long press has fired, the rest of the gesture is a stroke.
             strokeActive = longPressed;
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (!strokeActive) {
                         downX = motionEvent.getX();
                         downY = motionEvent.getY();
@@ -1158,7 +1158,7 @@ public class PaintBoard extends View {
                         break;
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (!strokeActive) {
                         if (tapPending && !longPressed && listener != null) {
                             result = listener.isDragging();
@@ -1168,7 +1168,7 @@ public class PaintBoard extends View {
                         listener.onLongPressEnd();
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (!strokeActive) {
                         if (tapPending) {
                             int dx = (int) (lastX - downX);
@@ -1189,7 +1189,7 @@ public class PaintBoard extends View {
                     break;
             }
             // Up or cancel ends the gesture and clears pending long press state.
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 strokeActive = false;
                 cancelLongPress();
             }
