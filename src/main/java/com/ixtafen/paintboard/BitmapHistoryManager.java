@@ -43,8 +43,7 @@ public class BitmapHistoryManager implements HistoryManager {
     undoStack = new ArrayDeque<Integer>();
     redoStack = new ArrayDeque<Integer>();
     dirtyRect = new Rect();
-    final SparseArray<Bitmap> arr = new SparseArray<Bitmap>();
-    bitmapsById = arr;
+    bitmapsById = new SparseArray<Bitmap>();
     changedRect = new Rect();
     paint = new Paint();
     // SRC replaces pixels, so transparent areas of a snapshot overwrite what was there instead of
@@ -75,8 +74,7 @@ public class BitmapHistoryManager implements HistoryManager {
   }
 
   private void applyRedo() {
-    Integer _id = redoStack.removeLast();
-    Integer id = _id;
+    Integer id = redoStack.removeLast();
     int[] bounds = boundsById.get(id);
     Bitmap bitmap = bitmapsById.get(id);
     canvas.drawBitmap(bitmap, bounds[0], bounds[1], paint);
@@ -91,8 +89,7 @@ public class BitmapHistoryManager implements HistoryManager {
     Bitmap cropped;
     int saveId;
     while (!redoStack.isEmpty()) {
-      Integer _id = redoStack.pop();
-      saveId = _id;
+      saveId = redoStack.pop();
       boundsById.remove(saveId);
       Bitmap bitmap = bitmapsById.get(saveId);
       byteCount -= sizeOf(bitmap);
@@ -132,8 +129,7 @@ public class BitmapHistoryManager implements HistoryManager {
   }
 
   private void applyUndo() {
-    Integer _id = undoStack.removeLast();
-    Integer id = _id;
+    Integer id = undoStack.removeLast();
     redoStack.add(id);
     long cur = SystemClock.elapsedRealtime();
     boundsToRect(boundsById.get(id), undoClip);
@@ -149,15 +145,13 @@ public class BitmapHistoryManager implements HistoryManager {
 
     int count = 0;
     for (int iid : undoStack) {
-      Integer _iid = iid;
-      Integer iid2 = _iid;
-      int[] bounds = boundsById.get(iid2);
+      int[] bounds = boundsById.get(iid);
       boundsToRect(bounds, scratchRect);
       // only snapshots overlapping the undone area are redrawn
       if (!scratchRect.intersect(undoClip)) {
         continue;
       }
-      Bitmap bitmap = bitmapsById.get(iid2);
+      Bitmap bitmap = bitmapsById.get(iid);
       canvas.drawBitmap(bitmap, bounds[0], bounds[1], paint);
       count++;
     }
@@ -231,8 +225,7 @@ public class BitmapHistoryManager implements HistoryManager {
 
   @Override
   public void release() {
-    for (Integer _id : undoStack) {
-      Integer id = _id;
+    for (Integer id : undoStack) {
       Bitmap bitmap = bitmapsById.get(id);
       if (bitmap != null) {
         bitmap.recycle();

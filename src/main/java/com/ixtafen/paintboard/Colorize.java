@@ -26,9 +26,9 @@ public class Colorize implements Parcelable {
       float low, high;
       if (brightness < 0.5f) {
         low = 0;
-        high = 0.5f + 1f * brightness;
+        high = 0.5f + brightness;
       } else {
-        low = 1f * (brightness - 0.5f);
+        low = brightness - 0.5f;
         high = 1f;
       }
       float delta = (high - low);

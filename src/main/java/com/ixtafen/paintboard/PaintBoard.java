@@ -615,7 +615,7 @@ public class PaintBoard extends View {
         dstOutPaint.setAlpha((int) (brush.textureDepth * 255.0f));
         // The texture mask is offset by the stamp's top-left corner, so the texture stays fixed to
         // the canvas rather than moving with the brush.
-        brushCanvas.drawBitmap(alphaMask, -(x / 1.0f), -(y / 1.0f), dstOutPaint);
+        brushCanvas.drawBitmap(alphaMask, -x, -y, dstOutPaint);
     }
 
     void stampStep(float x, float y, float scale, float alpha) {
@@ -983,7 +983,7 @@ public class PaintBoard extends View {
     }
 
     private static float easeInOut(float value) {
-        return (float) (1.0d + (Math.cos(3.1415927f * 2.0f * value) * -1.0d));
+        return (float) (1.0d - Math.cos(3.1415927f * 2.0f * value));
     }
 
     private static Bitmap loadBrushBitmap(Resources resources, int resId, int width, int height, int padding) {
@@ -1330,7 +1330,7 @@ public class PaintBoard extends View {
             super(parcel);
             drawingColor = parcel.readInt();
             drawingAlpha = parcel.readFloat();
-            colorize = (Colorize) parcel.readParcelable(Colorize.class.getClassLoader());
+            colorize = parcel.readParcelable(Colorize.class.getClassLoader());
             backgroundColor = parcel.readInt();
             translateX = parcel.readFloat();
             translateY = parcel.readFloat();
