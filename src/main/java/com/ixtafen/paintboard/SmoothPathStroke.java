@@ -48,7 +48,7 @@ public abstract class SmoothPathStroke extends MatrixTouchHandler {
         float pathLength = pathMeasure.getLength();
         // Time is averaged like the midpoint, e.g. lastTime 10 and time 30 give 20, to match where
         // the path actually ends.
-        float timeAdd = (lastTime + time)/2;
+        float midTime = (lastTime + time)/2;
         if(move) {
             // A zero third entry means this is the first move of the stroke, so the window is
             // seeded with even splits from zero.
@@ -57,8 +57,8 @@ public abstract class SmoothPathStroke extends MatrixTouchHandler {
                 segmentLengths[1] = pathLength / 4;
                 segmentLengths[2] = pathLength / 2;
                 segmentTimes[0] = 0;
-                segmentTimes[1] = timeAdd / 4;
-                segmentTimes[2] = timeAdd / 2;
+                segmentTimes[1] = midTime / 4;
+                segmentTimes[2] = midTime / 2;
             }else{
                 // Slides the window: the old end pair becomes the new start, and the middle is the
                 // average of the old end and the new length.
@@ -67,10 +67,10 @@ public abstract class SmoothPathStroke extends MatrixTouchHandler {
                 segmentLengths[2] = (segmentLengths[1] + pathLength)/2;
                 segmentTimes[0] = segmentTimes[2];
                 segmentTimes[1] = segmentTimes[3];
-                segmentTimes[2] = (segmentTimes[1] + timeAdd)/2;
+                segmentTimes[2] = (segmentTimes[1] + midTime)/2;
             }
             segmentLengths[3] = pathLength;
-            segmentTimes[3] = timeAdd;
+            segmentTimes[3] = midTime;
             super.onTouchPoint(x, y, time, true);
         }else{
             // On release the window ends at the full path length and the last event time, without
