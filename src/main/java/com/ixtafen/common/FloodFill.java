@@ -80,11 +80,11 @@ public class FloodFill {
 
 		while (!stack.isEmpty()) {
 			pt = stack.pop();
-			int ar = fillLeft(pixels, colorReplace, pt[0], pt[1]);
+			int leftCount = fillLeft(pixels, colorReplace, pt[0], pt[1]);
 
-			// Example: seed x=5, fillLeft marks 5..2 (ar=4), so xl=2. fillRight starts at 6 so the
-			// seed is not counted twice; if it marks 6..8 it returns 3, giving xr=8.
-			int xl = pt[0] - ar + 1;
+			// Example: seed x=5, fillLeft marks 5..2 (leftCount=4), so xl=2. fillRight starts at 6 so
+			// the seed is not counted twice; if it marks 6..8 it returns 3, giving xr=8.
+			int xl = pt[0] - leftCount + 1;
 			int xr = fillRight(pixels, colorReplace, pt[0] + 1, pt[1]) + pt[0];
 			if (pt[1] - 1 >= 0) {
 				pushSeeds(pixels, colorPrev, pt[1] - 1, xl, xr);
@@ -114,10 +114,10 @@ public class FloodFill {
 	private void pushSeeds(int[] pixels, int prevColor, int y, int xleft,
 			int xright) {
 		boolean empty = true;
-		final int s = width * y;
+		final int rowStart = width * y;
 		// Scans right to left and pushes the first pixel it meets in each run, which is the run's
 		// rightmost x.
-		for (int i = s + xright; i >= s + xleft; i--) {
+		for (int i = rowStart + xright; i >= rowStart + xleft; i--) {
 			if (pixels[i] == prevColor) {
 				if (empty) {
 					// Converts the flat index back into a column.

@@ -66,15 +66,15 @@ public class ColorGroup extends RecyclerView {
             ArrayList<Integer> allColors = ArrayListFactory.newArrayList();
 
             for (int i = 0; i < size.length; i++) {
-                int colorSetsId2 = t.getResourceId(i, -1);
+                int colorSetId = t.getResourceId(i, -1);
                 // Each entry must itself be a color array resource; the set sizes are kept to
                 // place dividers.
-                TypedArray t2 = getResources().obtainTypedArray(colorSetsId2);
-                size[i] = t2.length();
-                for (int j = 0; j < t2.length(); j++) {
-                    allColors.add(t2.getColor(j, 0));
+                TypedArray colorSet = getResources().obtainTypedArray(colorSetId);
+                size[i] = colorSet.length();
+                for (int j = 0; j < colorSet.length(); j++) {
+                    allColors.add(colorSet.getColor(j, 0));
                 }
-                t2.recycle();
+                colorSet.recycle();
             }
 
             colors = new int[allColors.size()];

@@ -23,13 +23,13 @@ public class EaseTouchLinearLayout extends LinearLayout {
         if (getOrientation() == VERTICAL) {
             // Divides by at least one, so a layout with no children yet gets an empty delegate
             // group.
-            int h_e = h / Math.max(1, getChildCount());
+            int sliceHeight = h / Math.max(1, getChildCount());
             // With 3 children and h = 300, slices are 0-100, 100-200 and 200-300; any remainder
             // pixels get no delegate.
-            Rect rect = new Rect(0, 0, w, h_e);
+            Rect rect = new Rect(0, 0, w, sliceHeight);
             for (int i = 0; i < getChildCount(); i++) {
                 if (i > 0) {
-                    rect.offset(0, h_e);
+                    rect.offset(0, sliceHeight);
                 }
 
                 // Copied because rect is reused and offset for the next child.
@@ -37,11 +37,11 @@ public class EaseTouchLinearLayout extends LinearLayout {
                 touchDelegateGroup.addDelegate(touchDelegate);
             }
         } else {
-            int w_e = w / Math.max(1, getChildCount());
-            Rect rect = new Rect(0, 0, w_e, h);
+            int sliceWidth = w / Math.max(1, getChildCount());
+            Rect rect = new Rect(0, 0, sliceWidth, h);
             for (int i = 0; i < getChildCount(); i++) {
                 if (i > 0) {
-                    rect.offset(w_e, 0);
+                    rect.offset(sliceWidth, 0);
                 }
 
                 TouchDelegate touchDelegate = new TouchDelegate(new Rect(rect), getChildAt(i));

@@ -322,8 +322,8 @@ public class ZoomController {
                 pointerCount--;
                 // Continues panning from the remaining finger so the image does not jump when one
                 // finger lifts.
-                int index1 = event.getActionIndex() == 0 ? 1 : 0;
-                lastTouch.set(event.getX(index1), event.getY(index1));
+                int remainingIndex = event.getActionIndex() == 0 ? 1 : 0;
+                lastTouch.set(event.getX(remainingIndex), event.getY(remainingIndex));
                 break;
         }
 

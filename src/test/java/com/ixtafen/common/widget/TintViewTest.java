@@ -87,7 +87,7 @@ public class TintViewTest {
         touch(MotionEvent.ACTION_UP, toX, y);
     }
 
-    private void touch2(int action, float cx, float half) {
+    private void twoFingerTouch(int action, float cx, float half) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
         for (int i = 0; i < 2; i++) {
@@ -106,11 +106,11 @@ public class TintViewTest {
     /** Spreads two fingers round x = 100 from 40 to 160 px apart and lifts the second. */
     private void pinchOut() {
         touch(MotionEvent.ACTION_DOWN, 80, 100);
-        touch2(MotionEvent.ACTION_POINTER_DOWN | SECOND, 100, 20);
+        twoFingerTouch(MotionEvent.ACTION_POINTER_DOWN | SECOND, 100, 20);
         for (int half = 20; half <= 80; half += 10) {
-            touch2(MotionEvent.ACTION_MOVE, 100, half);
+            twoFingerTouch(MotionEvent.ACTION_MOVE, 100, half);
         }
-        touch2(MotionEvent.ACTION_POINTER_UP | SECOND, 100, 80);
+        twoFingerTouch(MotionEvent.ACTION_POINTER_UP | SECOND, 100, 80);
     }
 
     private float[] matrix() {
@@ -191,8 +191,8 @@ public class TintViewTest {
         touch(MotionEvent.ACTION_MOVE, 40, 100);
         touch(MotionEvent.ACTION_MOVE, 60, 100);
         float[] panned = matrix();
-        touch2(MotionEvent.ACTION_POINTER_DOWN | SECOND, 100, 40);
-        touch2(MotionEvent.ACTION_MOVE, 100, 40);
+        twoFingerTouch(MotionEvent.ACTION_POINTER_DOWN | SECOND, 100, 40);
+        twoFingerTouch(MotionEvent.ACTION_MOVE, 100, 40);
         assertEquals(panned[Matrix.MSCALE_X], matrix()[Matrix.MSCALE_X], 0.01f);
         assertEquals(panned[Matrix.MTRANS_X], matrix()[Matrix.MTRANS_X], 1f);
     }
