@@ -69,9 +69,9 @@ public class PrivacyPolicyDialog {
         int start = spannableStringBuilder.getSpanStart(span);
         int end = spannableStringBuilder.getSpanEnd(span);
         int flags = spannableStringBuilder.getSpanFlags(span);
-        SafeURLSpan nonPrefixUrlSpan = new SafeURLSpan(span.getURL());
+        SafeURLSpan safeUrlSpan = new SafeURLSpan(span.getURL());
         // The new span is set before the old one is removed, keeping the same range and flags.
-        spannableStringBuilder.setSpan(nonPrefixUrlSpan, start, end, flags);
+        spannableStringBuilder.setSpan(safeUrlSpan, start, end, flags);
         spannableStringBuilder.removeSpan(span);
     }
 

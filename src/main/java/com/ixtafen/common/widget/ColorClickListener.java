@@ -26,11 +26,11 @@ class ColorClickListener implements View.OnClickListener {
         // A second click on the already selected swatch moves the single checked mark here, and
         // only when the group is checkable.
         if (adapter.selectedPosition == position && adapter.group.checkable) {
-            if (adapter.lastPosition >= 0) {
-                adapter.checked[adapter.lastPosition] = false;
+            if (adapter.checkedPosition >= 0) {
+                adapter.checked[adapter.checkedPosition] = false;
             }
             adapter.checked[position] = true;
-            adapter.lastPosition = position;
+            adapter.checkedPosition = position;
         }
         // Listeners are notified before the selection arrays are updated, so during the callback
         // the adapter still reports the previous selection.

@@ -121,7 +121,7 @@ public class ColorGroup extends RecyclerView {
         boolean[] selected;
         boolean[] checked;
         int selectedPosition = -1;
-        int lastPosition = -1;
+        int checkedPosition = -1;
         Set<Integer> dividerPositions;
 
         public ColorAdapter(Set<Integer> dividerPositions) {
@@ -143,7 +143,7 @@ public class ColorGroup extends RecyclerView {
          * Clears both flags and rebinds every item.
          */
         public void reset() {
-            lastPosition = -1;
+            checkedPosition = -1;
             selectedPosition = -1;
             Arrays.fill(selected, false);
             Arrays.fill(checked, false);

@@ -62,12 +62,12 @@ public class GradientColorStrip extends View implements ColorSelectListener {
         float density = getResources().getDisplayMetrics().density;
         strokePaint.setStrokeWidth(3f * density);
 
-        TypedArray titles = getResources().obtainTypedArray(R.array.gradient_color);
-        for (int i = 0; i < titles.length(); i++) {
-            int resourceId = titles.getColor(i, 0);
-            presetColors.add(resourceId);
+        TypedArray presets = getResources().obtainTypedArray(R.array.gradient_color);
+        for (int i = 0; i < presets.length(); i++) {
+            int color = presets.getColor(i, 0);
+            presetColors.add(color);
         }
-        titles.recycle();
+        presets.recycle();
 
         touchPoint.set(-1, -1);
     }
@@ -162,10 +162,10 @@ public class GradientColorStrip extends View implements ColorSelectListener {
         this.shouldFireColorSelectEvent = shouldFireColorSelectEvent;
     }
 
-    public void loadPalette(int colorSetIdx) {
+    public void loadPalette(int color) {
         // The argument is a colour value; its position in the preset list picks the palette, and
         // an unknown colour gives palette 0.
-        int gradientId = presetColors.indexOf(colorSetIdx) + 1;
+        int gradientId = presetColors.indexOf(color) + 1;
         int id = getResources().getIdentifier("gradient_color" + gradientId, "array", getContext().getPackageName());
         TypedArray array = getResources().obtainTypedArray(id);
         for (int i = 0; i < array.length(); i++) {

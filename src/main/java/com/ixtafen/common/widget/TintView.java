@@ -312,11 +312,11 @@ public class TintView extends TouchImageView implements FloodFill.FillCallback {
         this.originalBitmap = originalBitmap;
         super.setImageBitmap(originalBitmap);
         ActivityManager manager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
-        long maxMem= Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
+        long usedMem= Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
         // The budget is the smaller of the remaining heap and 40% of the memory class, but never
         // below five bitmap sizes.
         int maxFreeMemInBytes = manager.getMemoryClass() * 1024 * 1024;
-        long size = (int) Math.min(maxFreeMemInBytes - maxMem, maxFreeMemInBytes * 0.4f);
+        long size = (int) Math.min(maxFreeMemInBytes - usedMem, maxFreeMemInBytes * 0.4f);
         long maxSize = Math.max(AppUtils.getBitmapSize(originalBitmap) * 5L, size);
         historyManager.setByteLimit(maxSize);
         IxtafenLog.info("history setMaxBytes:" + (maxSize / 1024f / 1024f) + "mb");
