@@ -161,7 +161,7 @@ public class FloodFill {
 	/** Opaque black, gray or very dark pixels count as outline. */
 	public static boolean isBorderColor(int pixel) {
 		// Opaque black is always treated as outline.
-		if (-16777216 == pixel) {
+		if (Color.BLACK == pixel) {
 			return true;
 		}
 		if(pixel == Color.TRANSPARENT || pixel == Color.WHITE) {

@@ -219,7 +219,7 @@ public class AppUtils {
     }
 
     public static boolean supportsApi11() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {

@@ -122,7 +122,7 @@ class TintTouchListener implements View.OnTouchListener {
                                         int alpha = Color.alpha(colorOnBitmap);
                                         // Checks the alpha of the tapped pixel, not the neighbour;
                                         // mid-alpha pixels (11..191) block moving unless erasing.
-                                        if (neighborColor == 0 || alpha <= 10 || alpha >= 192 || view.mode == TintView.Mode.ERASE) {
+                                        if (neighborColor == Color.TRANSPARENT || alpha <= 10 || alpha >= 192 || view.mode == TintView.Mode.ERASE) {
                                             if (!FloodFill.isBorderColor(neighborColor)) {
                                                 IxtafenLog.debug("modify pos " + Arrays.toString(mapToBitmap) + " " + Arrays.toString(new int[]{nx, ny}));
                                                 mapToBitmap[0] = nx;
@@ -143,7 +143,7 @@ class TintTouchListener implements View.OnTouchListener {
                         int drawColor = view.mode == TintView.Mode.ERASE ? Color.TRANSPARENT : view.color;
                         int alpha = Color.alpha(colorOnBitmap);
                         // Semi-transparent pixels are never filled except in ERASE mode.
-                        if (colorOnBitmap != 0 && alpha > 10 && alpha < 192 && view.mode != TintView.Mode.ERASE) {
+                        if (colorOnBitmap != Color.TRANSPARENT && alpha > 10 && alpha < 192 && view.mode != TintView.Mode.ERASE) {
                             return false;
                         }
                         // Filling with the colour already in the source would be a no-op, so white

@@ -161,7 +161,7 @@ public class TintView extends TouchImageView implements FloodFill.FillCallback {
         if(mode != Mode.ERASE ){
             // 0 and -1 are transparent and opaque white, which the picker never adopts, so no
             // cursor grows for them.
-            if(lastColor != 0 && lastColor != -1 ){
+            if(lastColor != Color.TRANSPARENT && lastColor != Color.WHITE ){
                 cursorAnimator.cancel();
                 cursorAnimator.setInterpolator(new OvershootInterpolator());
                 cursorAnimator.setFloatValues(0f, CIRCLE_MAX_RADIUS);
@@ -270,7 +270,7 @@ public class TintView extends TouchImageView implements FloodFill.FillCallback {
                 if (acceptAnyColor) {
                     // Transparent and pure white pixels are skipped so the cursor never takes a
                     // background colour.
-                    if(touchedColor != 0 && touchedColor != -1){
+                    if(touchedColor != Color.TRANSPARENT && touchedColor != Color.WHITE){
                         lastColor = touchedColor;
                         IxtafenLog.verbose( "update lastColor #"+ Integer.toHexString(lastColor).toUpperCase());
                     }
