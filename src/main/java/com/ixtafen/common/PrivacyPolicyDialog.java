@@ -49,7 +49,7 @@ public class PrivacyPolicyDialog {
             cancel.setOnClickListener(new CancelClickListener(callback));
         }
 
-        final TextView footer = (TextView)view.findViewById(R.id.ewc_pp_footer);
+        final TextView footer = view.findViewById(R.id.ewc_pp_footer);
         footer.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder)fromHtml(activity.getResources().getString(R.string.ewc_pp_footer).replaceAll("ew://vendor.example", "ew://" + activity.getPackageName()));
         URLSpan[] urls = spannableStringBuilder.getSpans(0, spannableStringBuilder.length(), URLSpan.class);

@@ -16,7 +16,6 @@ import android.view.View;
 
 import com.ixtafen.common.R;
 import com.ixtafen.paintboard.Brush;
-import com.ixtafen.paintboard.PaintBoard;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +43,7 @@ public class TintViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = LayoutInflater.from(activity).inflate(R.layout.color_container, null);
         tintView = container.findViewById(R.id.tintView);
-        tintView.setPaintBoard((PaintBoard) container.findViewById(R.id.paintBoard));
+        tintView.setPaintBoard(container.findViewById(R.id.paintBoard));
         tintView.bindActionViews(new View(activity), new View(activity), new View(activity));
 
         Bitmap pattern = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
