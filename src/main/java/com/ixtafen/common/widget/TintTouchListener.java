@@ -104,9 +104,9 @@ class TintTouchListener implements View.OnTouchListener {
             view.pendingSave = false;
             if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                 if (view.mode != TintView.Mode.DRAW && !drawing && !view.showCursor) {
-                    int[] mapToBitmap = view.mapToBitmap(event.getX(), event.getY());
-                    if (view.isInBitmap(mapToBitmap)) {
-                        int colorOnBitmap = view.originalBitmap.getPixel(mapToBitmap[0], mapToBitmap[1]);
+                    int[] point = view.mapToBitmap(event.getX(), event.getY());
+                    if (view.isInBitmap(point)) {
+                        int colorOnBitmap = view.originalBitmap.getPixel(point[0], point[1]);
                         if (FloodFill.isBorderColor(colorOnBitmap)) {
                             // 点在边线上时，向四周逐步扩大范围寻找可填充的位置
                             int magnet = 1;
@@ -115,8 +115,8 @@ class TintTouchListener implements View.OnTouchListener {
                             while (magnet < 5) {
                                 boolean modified = false;
                                 for (int i = 0; i < TintView.NEIGHBOR_OFFSETS.length; i++) {
-                                    int nx = mapToBitmap[0] + TintView.NEIGHBOR_OFFSETS[i][0] * 4 * magnet;
-                                    int ny = mapToBitmap[1] + TintView.NEIGHBOR_OFFSETS[i][1] * 4 * magnet;
+                                    int nx = point[0] + TintView.NEIGHBOR_OFFSETS[i][0] * 4 * magnet;
+                                    int ny = point[1] + TintView.NEIGHBOR_OFFSETS[i][1] * 4 * magnet;
                                     if (nx >= 0 && ny >= 0 && nx < view.originalBitmap.getWidth() && ny < view.originalBitmap.getHeight()) {
                                         int neighborColor = view.originalBitmap.getPixel(nx, ny);
                                         int alpha = Color.alpha(colorOnBitmap);
@@ -124,9 +124,9 @@ class TintTouchListener implements View.OnTouchListener {
                                         // mid-alpha pixels (11..191) block moving unless erasing.
                                         if (neighborColor == Color.TRANSPARENT || alpha <= 10 || alpha >= 192 || view.mode == TintView.Mode.ERASE) {
                                             if (!FloodFill.isBorderColor(neighborColor)) {
-                                                IxtafenLog.debug("modify pos " + Arrays.toString(mapToBitmap) + " " + Arrays.toString(new int[]{nx, ny}));
-                                                mapToBitmap[0] = nx;
-                                                mapToBitmap[1] = ny;
+                                                IxtafenLog.debug("modify pos " + Arrays.toString(point) + " " + Arrays.toString(new int[]{nx, ny}));
+                                                point[0] = nx;
+                                                point[1] = ny;
                                                 colorOnBitmap = neighborColor;
                                                 modified = true;
                                                 break;
@@ -148,14 +148,14 @@ class TintTouchListener implements View.OnTouchListener {
                         }
                         // Filling with the colour already in the source would be a no-op, so white
                         // is used instead.
-                        if (drawColor == view.sourceBitmap.getPixel(mapToBitmap[0], mapToBitmap[1])) {
+                        if (drawColor == view.sourceBitmap.getPixel(point[0], point[1])) {
                             drawColor = Color.WHITE;
                         }
                         if (view.pendingDraw || colorOnBitmap != drawColor) {
                             if (view.acceptAnyColor || !FloodFill.isBorderColor(colorOnBitmap)) {
                                 // After a fill, undo and reset are enabled and the redo history is
                                 // dropped.
-                                view.floodFill(mapToBitmap, drawColor);
+                                view.floodFill(point, drawColor);
                                 view.undoView.setEnabled(true);
                                 view.resetView.setEnabled(true);
                                 view.redoView.setEnabled(false);
