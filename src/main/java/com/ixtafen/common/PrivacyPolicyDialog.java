@@ -49,7 +49,7 @@ public class PrivacyPolicyDialog {
             cancel.setOnClickListener(new CancelClickListener(callback));
         }
 
-        final TextView footer = (TextView)view.findViewById(R.id.ewc_pp_footer);
+        final TextView footer = view.findViewById(R.id.ewc_pp_footer);
         footer.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder)fromHtml(activity.getResources().getString(R.string.ewc_pp_footer).replaceAll("ew://vendor.example", "ew://" + activity.getPackageName()));
         URLSpan[] urls = spannableStringBuilder.getSpans(0, spannableStringBuilder.length(), URLSpan.class);
@@ -69,9 +69,9 @@ public class PrivacyPolicyDialog {
         int start = spannableStringBuilder.getSpanStart(span);
         int end = spannableStringBuilder.getSpanEnd(span);
         int flags = spannableStringBuilder.getSpanFlags(span);
-        SafeURLSpan nonPrefixUrlSpan = new SafeURLSpan(span.getURL());
+        SafeURLSpan safeUrlSpan = new SafeURLSpan(span.getURL());
         // The new span is set before the old one is removed, keeping the same range and flags.
-        spannableStringBuilder.setSpan(nonPrefixUrlSpan, start, end, flags);
+        spannableStringBuilder.setSpan(safeUrlSpan, start, end, flags);
         spannableStringBuilder.removeSpan(span);
     }
 

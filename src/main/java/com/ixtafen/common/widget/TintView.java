@@ -161,7 +161,7 @@ public class TintView extends TouchImageView implements FloodFill.FillCallback {
         if(mode != Mode.ERASE ){
             // 0 and -1 are transparent and opaque white, which the picker never adopts, so no
             // cursor grows for them.
-            if(lastColor != 0 && lastColor != -1 ){
+            if(lastColor != Color.TRANSPARENT && lastColor != Color.WHITE ){
                 cursorAnimator.cancel();
                 cursorAnimator.setInterpolator(new OvershootInterpolator());
                 cursorAnimator.setFloatValues(0f, CIRCLE_MAX_RADIUS);
@@ -268,7 +268,7 @@ public class TintView extends TouchImageView implements FloodFill.FillCallback {
                 if (acceptAnyColor) {
                     // Transparent and pure white pixels are skipped so the cursor never takes a
                     // background colour.
-                    if(touchedColor != 0 && touchedColor != -1){
+                    if(touchedColor != Color.TRANSPARENT && touchedColor != Color.WHITE){
                         lastColor = touchedColor;
                         IxtafenLog.verbose( "update lastColor #"+ Integer.toHexString(lastColor).toUpperCase());
                     }
@@ -310,11 +310,11 @@ public class TintView extends TouchImageView implements FloodFill.FillCallback {
         this.originalBitmap = originalBitmap;
         super.setImageBitmap(originalBitmap);
         ActivityManager manager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
-        long maxMem= Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
+        long usedMem= Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
         // The budget is the smaller of the remaining heap and 40% of the memory class, but never
         // below five bitmap sizes.
         int maxFreeMemInBytes = manager.getMemoryClass() * 1024 * 1024;
-        long size = (int) Math.min(maxFreeMemInBytes - maxMem, maxFreeMemInBytes * 0.4f);
+        long size = (int) Math.min(maxFreeMemInBytes - usedMem, maxFreeMemInBytes * 0.4f);
         long maxSize = Math.max(AppUtils.getBitmapSize(originalBitmap) * 5L, size);
         historyManager.setByteLimit(maxSize);
         IxtafenLog.info("history setMaxBytes:" + (maxSize / 1024f / 1024f) + "mb");
