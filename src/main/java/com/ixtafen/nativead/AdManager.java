@@ -83,11 +83,11 @@ class AdManager {
 
     BroadcastReceiver connectivityReceiver = new NetworkReceiver(this);
     /**
-     * isMainProcess decides whether ads go out at once or wait: when false, loadAd hands over only
+     * isConnected decides whether ads go out at once or wait: when false, loadAd hands over only
      * already-downloaded apps and parks the full notifier in postponedRunnables until
-     * setMainProcess(true).
+     * setConnected(true).
      */
-    boolean testMode, isMainProcess, uploadStats;
+    boolean testMode, isConnected, uploadStats;
     boolean listenerEnabled = true;
     boolean loading = false;
 
@@ -168,7 +168,7 @@ class AdManager {
         trimImageCache(context);
 
         Application application = (Application) context.getApplicationContext();
-        isMainProcess = AppUtils.isNetworkConnected(application);
+        isConnected = AppUtils.isNetworkConnected(application);
         application.registerComponentCallbacks(new MemoryCallbacks(this, application));
         application.registerActivityLifecycleCallbacks(new ActivityTracker(this, application));
 
@@ -358,8 +358,8 @@ class AdManager {
             Collections.sort(installList);
 
             // The list is sorted, then the first maxCount entries are kept for display and the
-            // rest are moved out. With 8 apps and maxCount 5, three go to overflowAds. Outside the
-            // main process, the overflow is dropped and an empty list is stored.
+            // rest are moved out. With 8 apps and maxCount 5, three go to overflowAds. While
+            // offline, the overflow is dropped and an empty list is stored.
             if(installList.size() > constraint.count) {
                 Iterator<AdConfig.AdApp> iterator = installList.iterator();
                 for(int i = 0; i < constraint.count; i++) {
@@ -370,7 +370,7 @@ class AdManager {
                     rest.add(iterator.next());
                     iterator.remove();
                 }
-                if(isMainProcess) {
+                if(isConnected) {
                     overflowAds.put(item, rest);
                 } else {
                     overflowAds.put(item, Collections.emptyList());
@@ -381,12 +381,12 @@ class AdManager {
             requestCounts.put(item, 0);
 
             ListenerNotifier callback = new ListenerNotifier(this, item, installList, constraint);
-            if(isMainProcess) {
+            if(isConnected) {
                 mainHandler.post(callback);
             } else {
-                // Outside the main process, only apps whose image is already cached are delivered
+                // While offline, only apps whose image is already cached are delivered
                 // now. If some are missing, the full notifier waits per activity until
-                // setMainProcess(true) posts it.
+                // setConnected(true) posts it.
                 List<AdConfig.AdApp> downloadedList = new ArrayList<>();
                 for(AdConfig.AdApp app : installList) {
                     if(isDownloaded(app.imageUrl)) {
@@ -498,10 +498,10 @@ class AdManager {
      * Only a change of state counts. Switching to true flushes every postponed notifier to the
      * main thread and clears the queue.
      */
-    void setMainProcess(boolean active) {
-        if(isMainProcess != active) {
-            isMainProcess = active;
-            if(active && !postponedRunnables.isEmpty()) {
+    void setConnected(boolean connected) {
+        if(isConnected != connected) {
+            isConnected = connected;
+            if(connected && !postponedRunnables.isEmpty()) {
                 for(Set<Runnable> runnable : postponedRunnables.values()) {
                     for (Runnable callback : runnable) {
                         mainHandler.post(callback);

@@ -13,7 +13,7 @@ class ClearPendingRunnable implements Runnable {
     public void run() {
         // Runs after the debounce delay, recording the last known connectivity and clearing the
         // pending task.
-        owner.owner.setMainProcess(connected);
+        owner.owner.setConnected(connected);
         owner.owner.pendingTask = null;
     }
 }

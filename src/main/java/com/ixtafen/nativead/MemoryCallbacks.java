@@ -29,8 +29,8 @@ class MemoryCallbacks implements ComponentCallbacks2 {
                     throwable.printStackTrace();
                 }
             }
-            // Stats are uploaded only from the main process when stats upload is on.
-            if (owner.uploadStats && owner.isMainProcess) {
+            // Stats are uploaded only while connected and when stats upload is on.
+            if (owner.uploadStats && owner.isConnected) {
                 owner.ioExecutor.execute(new TrimRunnable(this));
             }
         }
