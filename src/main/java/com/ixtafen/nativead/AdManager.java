@@ -173,7 +173,7 @@ class AdManager {
         application.registerActivityLifecycleCallbacks(new ActivityTracker(this, application));
 
         context = context.getApplicationContext();
-        BroadcastReceiver receiver = new ConnectivityReceiver(this, context);
+        BroadcastReceiver receiver = new ConfigFetchedReceiver(this, context);
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("ACTION_CONFIG_FETCHED"));
         if(strategy == AdConfigManager.INSTANCE) {
             AdConfigManager.INSTANCE.fetchConfig(context, downloadExecutor);

@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-class ConnectivityReceiver extends BroadcastReceiver {
+class ConfigFetchedReceiver extends BroadcastReceiver {
     final AdManager owner;
     final Context context;
 
-    ConnectivityReceiver(AdManager adManager, Context context) {
+    ConfigFetchedReceiver(AdManager adManager, Context context) {
         owner = adManager;
         this.context = context;
     }
