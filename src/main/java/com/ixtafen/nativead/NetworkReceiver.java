@@ -20,7 +20,7 @@ class NetworkReceiver extends BroadcastReceiver {
             owner.mainHandler.removeCallbacks(owner.pendingTask);
             owner.pendingTask = null;
         }
-        owner.pendingTask = new ClearPendingRunnable(this, connected);
+        owner.pendingTask = new SetConnectedRunnable(this, connected);
         owner.mainHandler.postDelayed(owner.pendingTask, AdManager.retryIntervalMs);
         if (connected) {
             InstallReferrerHelper.reportInstall(context);

@@ -1,10 +1,10 @@
 package com.ixtafen.nativead;
 
-class ClearPendingRunnable implements Runnable {
+class SetConnectedRunnable implements Runnable {
     final NetworkReceiver owner;
     final boolean connected;
 
-    ClearPendingRunnable(NetworkReceiver host, boolean connected) {
+    SetConnectedRunnable(NetworkReceiver host, boolean connected) {
         owner = host;
         this.connected = connected;
     }
