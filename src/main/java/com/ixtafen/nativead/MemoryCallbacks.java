@@ -31,7 +31,7 @@ class MemoryCallbacks implements ComponentCallbacks2 {
             }
             // Stats are uploaded only while connected and when stats upload is on.
             if (owner.uploadStats && owner.isConnected) {
-                owner.ioExecutor.execute(new TrimRunnable(this));
+                owner.ioExecutor.execute(new UploadStatsRunnable(this));
             }
         }
     }

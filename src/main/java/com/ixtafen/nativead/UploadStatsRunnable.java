@@ -1,9 +1,9 @@
 package com.ixtafen.nativead;
 
-class TrimRunnable implements Runnable {
+class UploadStatsRunnable implements Runnable {
     final MemoryCallbacks owner;
 
-    TrimRunnable(MemoryCallbacks host) {
+    UploadStatsRunnable(MemoryCallbacks host) {
         owner = host;
     }
 
