@@ -118,13 +118,13 @@ public class AdItem extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onPromptShown(AdApp adApp) {
         AdManager.reportShow(adApp);
-        manager.adStorage.onPromptShown(adApp);
+        manager.statsUploader.onPromptShown(adApp);
     }
 
     @Override
     public void onPromptClicked(AdApp adApp) {
         AdManager.reportClick(adApp);
-        manager.adStorage.onPromptClicked(adApp);
+        manager.statsUploader.onPromptClicked(adApp);
         manager.resetWeight(adApp.pkg);
         manager.rememberPending(this);
         Intent intent = TextUtils.isEmpty(adApp.link)

@@ -78,7 +78,7 @@ class AdManager {
     private SharedPreferences weightPrefs;
     private SharedPreferences downloadPrefs;
 
-    StatsUploader adStorage;
+    StatsUploader statsUploader;
     Handler mainHandler = new EventHandler(this, Looper.getMainLooper());
 
     BroadcastReceiver connectivityReceiver = new NetworkReceiver(this);
@@ -137,7 +137,7 @@ class AdManager {
             }
         }
 
-        adStorage = new StatsUploader(context);
+        statsUploader = new StatsUploader(context);
 
         // On screens narrower than 600 px, bitmaps decode at half width and height, so a 1000x800
         // image becomes 500x400 and uses a quarter of the memory.

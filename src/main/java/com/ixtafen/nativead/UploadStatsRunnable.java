@@ -10,6 +10,6 @@ class UploadStatsRunnable implements Runnable {
     @Override
     public void run() {
         // Uploads ad stats on the I/O executor.
-        owner.owner.adStorage.upload();
+        owner.owner.statsUploader.upload();
     }
 }
