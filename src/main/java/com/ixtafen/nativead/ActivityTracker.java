@@ -34,11 +34,11 @@ class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         owner.currentActivity = activity;
         // Registers the connectivity receiver once per return to foreground; MemoryCallbacks
         // re-enables this when the UI is hidden.
-        if (owner.listenerEnabled) {
-            owner.listenerEnabled = false;
+        if (owner.registerReceiverOnResume) {
+            owner.registerReceiverOnResume = false;
             app.registerReceiver(owner.connectivityReceiver,
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-            owner.loading = true;
+            owner.receiverRegistered = true;
         }
 
         // A saved listener fires once, only when the activity it was saved for resumes, then is

@@ -88,8 +88,8 @@ class AdManager {
      * setConnected(true).
      */
     boolean testMode, isConnected, uploadStats;
-    boolean listenerEnabled = true;
-    boolean loading = false;
+    boolean registerReceiverOnResume = true;
+    boolean receiverRegistered = false;
 
     /**
      * 32 << 20 is 32 MiB; past this total, trimImageCache deletes the older half of the cached

@@ -18,13 +18,13 @@ class MemoryCallbacks implements ComponentCallbacks2 {
         // Reacts only when the app UI is hidden; other trim levels are ignored.
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             // Lets the next resumed activity register the connectivity receiver again.
-            owner.listenerEnabled = true;
-            if (owner.loading) {
+            owner.registerReceiverOnResume = true;
+            if (owner.receiverRegistered) {
                 try {
                     // Unregistering can throw if the receiver was not registered; the flag stays
                     // true in that case.
                     app.unregisterReceiver(owner.connectivityReceiver);
-                    owner.loading = false;
+                    owner.receiverRegistered = false;
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
