@@ -43,11 +43,11 @@ public class AdItem extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * True when the rows want non-square images.
      */
-    boolean placement;
+    boolean nonSquare;
     /**
      * True to take the banner slot config and only ads allowed there.
      */
-    boolean interstitial;
+    boolean bannerSlot;
 
     private List<AdApp> ads = Collections.emptyList();
     private AdBase.AdSchedule schedule = AdBase.defaultSchedule;

@@ -338,17 +338,17 @@ class AdManager {
         }
 
         try {
-            AdConfig config = AdConfig.parse(this, json, item.placement);
+            AdConfig config = AdConfig.parse(this, json, item.nonSquare);
             String country = Locale.getDefault().getCountry().toLowerCase();
             List<AdConfig.AdApp> installList = new ArrayList<>();
-            AdConfig.AdSlotConfig constraint = item.interstitial ? config.bannerConfig : config.listConfig;
-            // Candidates are apps not installed, allowed for interstitials when the item is one,
+            AdConfig.AdSlotConfig constraint = item.bannerSlot ? config.bannerConfig : config.listConfig;
+            // Candidates are apps not installed, allowed as banners when the item is a banner slot,
             // and targeted at this country or at no countries at all. Each weight is replaced by
             // any persisted weight.
             for(int i = 0; i < config.ads.size(); i++) {
                 AdConfig.AdApp app = config.ads.get(i);
                 if(!AppUtils.isPackageInstalled(context, app.pkg)
-                        && (!item.interstitial || app.bannerAd)
+                        && (!item.bannerSlot || app.bannerAd)
                         && (app.zones.isEmpty() || app.zones.contains(country))) {
                     app.weight = getWeight(app.pkg, app.weight);
                     installList.add(app);
