@@ -265,8 +265,8 @@ class AdManager {
         }
     }
 
-    public static void setStrategy(AdStrategy strategy2) {
-        strategy = strategy2;
+    public static void setStrategy(AdStrategy newStrategy) {
+        strategy = newStrategy;
     }
 
     /**

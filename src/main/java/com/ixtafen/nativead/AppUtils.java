@@ -180,14 +180,14 @@ class AppUtils {
      */
     public static int daysSince(long timeMillis) {
         Calendar today = Calendar.getInstance();
-        int yearDay = today.get(Calendar.YEAR);
+        int nowYear = today.get(Calendar.YEAR);
         int nowDay = today.get(Calendar.DAY_OF_YEAR);
 
         today.setTimeInMillis(timeMillis);
-        int yearDay2 = today.get(Calendar.YEAR);
-        int nowDay2 = today.get(Calendar.DAY_OF_YEAR);
+        int thenYear = today.get(Calendar.YEAR);
+        int thenDay = today.get(Calendar.DAY_OF_YEAR);
 
-        return yearDay == yearDay2 ? nowDay - nowDay2 : (int) ((System.currentTimeMillis() - timeMillis) / (24 * 3600 * 1000L));
+        return nowYear == thenYear ? nowDay - thenDay : (int) ((System.currentTimeMillis() - timeMillis) / (24 * 3600 * 1000L));
     }
 
     /**

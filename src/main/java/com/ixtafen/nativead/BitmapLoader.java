@@ -11,9 +11,9 @@ class BitmapLoader implements Runnable {
     final String path;
     final WeakReference reference;
 
-    BitmapLoader(AdManager host, String path1, WeakReference weakRef) {
+    BitmapLoader(AdManager host, String path, WeakReference weakRef) {
         owner = host;
-        path = path1;
+        this.path = path;
         reference = weakRef;
     }
 

@@ -8,10 +8,10 @@ class BitmapSetter implements Runnable {
     final ImageView view;
     final Bitmap bitmap;
 
-    BitmapSetter(BitmapLoader host, ImageView imageView, Bitmap bitmap1) {
+    BitmapSetter(BitmapLoader host, ImageView imageView, Bitmap bitmap) {
         owner = host;
         view = imageView;
-        bitmap = bitmap1;
+        this.bitmap = bitmap;
     }
 
     @Override

@@ -30,10 +30,10 @@ class ListEntry {
     if (this == o) return true;
     if (o == null || getClass() != o.getClass()) return false;
 
-    ListEntry listEntry1 = (ListEntry) o;
+    ListEntry other = (ListEntry) o;
 
-    return (itemId == listEntry1.itemId)
-            && (timestamp == listEntry1.timestamp)
-            && (isNative == listEntry1.isNative);
+    return (itemId == other.itemId)
+            && (timestamp == other.timestamp)
+            && (isNative == other.isNative);
   }
 }

@@ -60,13 +60,13 @@ class StatsUploader implements AdImageView.AdImageCallback {
 
         // Take the counts out one by one, so events recorded during the request go into the emptied
         // maps and are not lost or sent twice.
-        Map<AdApp, Integer> shows1 = new HashMap<>();
-        Map<AdApp, Integer> clicks1 = new HashMap<>();
+        Map<AdApp, Integer> sentShows = new HashMap<>();
+        Map<AdApp, Integer> sentClicks = new HashMap<>();
         for (AdApp adApp : shows.keySet()) {
-            shows1.put(adApp, shows.remove(adApp));
+            sentShows.put(adApp, shows.remove(adApp));
         }
         for (AdApp adApp : clicks.keySet()) {
-            clicks1.put(adApp, clicks.remove(adApp));
+            sentClicks.put(adApp, clicks.remove(adApp));
         }
 
         // This is the country code of the default locale, not the language, despite the field
@@ -83,15 +83,15 @@ class StatsUploader implements AdImageView.AdImageCallback {
             request.put("r", packageName);
             request.put("l", language);
             JSONArray array = new JSONArray();
-            for (AdApp adApp : shows1.keySet()) {
+            for (AdApp adApp : sentShows.keySet()) {
                 JSONObject object = new JSONObject();
                 object.put("i", adApp.adId);
                 object.put("p", adApp.pkg);
-                object.put("s", shows1.get(adApp));
+                object.put("s", sentShows.get(adApp));
                 // Apps with shows but no clicks omit "c"; apps with clicks but no shows are not
                 // sent at all.
-                if (clicks1.containsKey(adApp)) {
-                    object.put("c", clicks1.get(adApp));
+                if (sentClicks.containsKey(adApp)) {
+                    object.put("c", sentClicks.get(adApp));
                 }
                 array.put(object);
             }
@@ -108,15 +108,15 @@ class StatsUploader implements AdImageView.AdImageCallback {
             } else {
                 AdLog.warn("upload stats failed " + conn.getResponseCode());
                 // put the counts back so they are sent with the next upload
-                mergeCounts(shows, shows1);
-                mergeCounts(clicks, clicks1);
+                mergeCounts(shows, sentShows);
+                mergeCounts(clicks, sentClicks);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             // Any failure, including JSON or connection errors, restores the snapshot; a count
             // added meanwhile is summed, e.g. 3 pending + 5 restored = 8.
-            mergeCounts(shows, shows1);
-            mergeCounts(clicks, clicks1);
+            mergeCounts(shows, sentShows);
+            mergeCounts(clicks, sentClicks);
         } finally {
             AppUtils.closeQuietly(out);
             if (conn != null) {
