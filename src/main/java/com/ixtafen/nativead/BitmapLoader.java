@@ -9,9 +9,9 @@ import java.lang.ref.WeakReference;
 class BitmapLoader implements Runnable {
     final AdManager owner;
     final String path;
-    final WeakReference reference;
+    final WeakReference<ImageView> reference;
 
-    BitmapLoader(AdManager host, String path, WeakReference weakRef) {
+    BitmapLoader(AdManager host, String path, WeakReference<ImageView> weakRef) {
         owner = host;
         this.path = path;
         reference = weakRef;
@@ -22,7 +22,7 @@ class BitmapLoader implements Runnable {
         // Decodes off the main thread; the view is held weakly so a gone view is not kept alive.
         Bitmap bitmap = BitmapFactory.decodeFile(
                 owner.imagePath(path), owner.decodeOptions);
-        ImageView view = (ImageView) reference.get();
+        ImageView view = reference.get();
         // Skips the update if decoding failed or the view was collected.
         if (bitmap != null && view != null) {
             owner.mainHandler.post(new BitmapSetter(this, view, bitmap));
