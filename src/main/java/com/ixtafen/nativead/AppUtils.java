@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -187,7 +188,7 @@ class AppUtils {
         int thenYear = today.get(Calendar.YEAR);
         int thenDay = today.get(Calendar.DAY_OF_YEAR);
 
-        return nowYear == thenYear ? nowDay - thenDay : (int) ((System.currentTimeMillis() - timeMillis) / (24 * 3600 * 1000L));
+        return nowYear == thenYear ? nowDay - thenDay : (int) ((System.currentTimeMillis() - timeMillis) / DateUtils.DAY_IN_MILLIS);
     }
 
     /**

@@ -103,7 +103,7 @@ class StatsUploader implements AdImageView.AdImageCallback {
             out.flush();
 
             int response = conn.getResponseCode();
-            if (response == 200) {
+            if (response == HttpURLConnection.HTTP_OK) {
                 AdLog.info("upload stats successfully");
             } else {
                 AdLog.warn("upload stats failed " + conn.getResponseCode());
