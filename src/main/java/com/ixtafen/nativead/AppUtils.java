@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.List;
 
@@ -197,8 +198,8 @@ class AppUtils {
     public static final String getSystemProperty(String param) {
         try {
             Class<?> clz = Class.forName("android.os.SystemProperties");
-            java.lang.reflect.Method method = clz.getMethod("get", new Class<?>[]{java.lang.String.class});
-            Object object = method.invoke(null, new java.lang.Object[]{param});
+            Method method = clz.getMethod("get", new Class<?>[]{String.class});
+            Object object = method.invoke(null, new Object[]{param});
             return object.toString();
         } catch (Exception e) {
             e.printStackTrace();
