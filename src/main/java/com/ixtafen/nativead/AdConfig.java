@@ -71,28 +71,28 @@ class AdConfig {
     config.ads = new ArrayList<>();
     JSONArray ads = object.getJSONArray("apps");
     for (int i = 0; i < ads.length(); i++) {
-      JSONObject adItem = ads.getJSONObject(i);
+      JSONObject appJson = ads.getJSONObject(i);
       AdApp app = new AdApp();
-      app.bannerAd = adItem.optBoolean("bannerAd");
-      app.listAd = adItem.optBoolean("listAd");
-      app.name = adItem.getString("name");
-      app.pkg = adItem.getString("pkg");
+      app.bannerAd = appJson.optBoolean("bannerAd");
+      app.listAd = appJson.optBoolean("listAd");
+      app.name = appJson.getString("name");
+      app.pkg = appJson.getString("pkg");
       // When a manager is given, the JSON weight is only the fallback passed to getWeight.
-      app.weight = manager == null ? adItem.getInt("weight") : manager.getWeight(app.pkg, adItem.getInt("weight"));
-      app.link = adItem.optString("link");
+      app.weight = manager == null ? appJson.getInt("weight") : manager.getWeight(app.pkg, appJson.getInt("weight"));
+      app.link = appJson.optString("link");
 
-      app.adgroupId = adItem.optString("adgroup_id");
-      app.adId = adItem.optString("ad_id");
-      app.appId = adItem.optString("appid");
-      app.adType = adItem.optString("ad_type");
+      app.adgroupId = appJson.optString("adgroup_id");
+      app.adId = appJson.optString("ad_id");
+      app.appId = appJson.optString("appid");
+      app.adType = appJson.optString("ad_type");
       // Images count as local when there is no ad id or when the id is in imageAdIds. Local images
       // always get fileId "local".
       app.imageType = TextUtils.isEmpty(app.adId) // adId is empty
               || AdsContentProvider.imageAdIds.contains(app.adId) // contains local ID
               ? "img_local" : "img_online";
       app.fileId = "img_local".equals(app.imageType)
-              ? "local" : adItem.optString("file_id");
-      String zones = adItem.optString("zones");
+              ? "local" : appJson.optString("file_id");
+      String zones = appJson.optString("zones");
       if (!TextUtils.isEmpty(zones)) {
         app.zones = new HashSet<>();
         // Entries are split on commas without trimming, so "us, ca" yields "us" and " ca".
@@ -103,13 +103,13 @@ class AdConfig {
           }
         }
       }
-      JSONArray imageUrls = adItem.getJSONArray("images");
+      JSONArray imagesJson = appJson.getJSONArray("images");
       app.images = new ArrayList<>();
       // Languages are collected from every image, including images that are later dropped because
       // their shape does not match.
       Set<String> languageSet = new HashSet<>();
-      for (int j = 0; j < imageUrls.length(); j++) {
-        JSONObject imageJson = imageUrls.getJSONObject(j);
+      for (int j = 0; j < imagesJson.length(); j++) {
+        JSONObject imageJson = imagesJson.getJSONObject(j);
         ImageInfo item = new ImageInfo();
         item.url = imageJson.getString("url");
         item.language = imageJson.optString("lang");
@@ -147,28 +147,28 @@ class AdConfig {
         // Shuffling makes the displayed image a random pick among the remaining images.
         Collections.shuffle(app.images);
         app.imageUrl = app.images.get(0).url;
-        if (adItem.has("title")) {
-          app.title = pickLocalized(adItem.getJSONObject("title"));
+        if (appJson.has("title")) {
+          app.title = pickLocalized(appJson.getJSONObject("title"));
         }
-        if (adItem.has("brief")) {
-          app.brief = pickLocalized(adItem.getJSONObject("brief"));
+        if (appJson.has("brief")) {
+          app.brief = pickLocalized(appJson.getJSONObject("brief"));
         }
 
-        String bgColor = adItem.optString("bgColor");
+        String bgColor = appJson.optString("bgColor");
         if (!TextUtils.isEmpty(bgColor)) {
           // parseColor throws IllegalArgumentException on an unrecognised string. Colours that are
           // absent stay 0.
           app.bgColor = Color.parseColor(bgColor);
         }
-        String buttonColor = adItem.optString("buttonColor");
+        String buttonColor = appJson.optString("buttonColor");
         if (!TextUtils.isEmpty(buttonColor)) {
           app.buttonColor = Color.parseColor(buttonColor);
         }
-        String titleColor = adItem.optString("titleColor");
+        String titleColor = appJson.optString("titleColor");
         if (!TextUtils.isEmpty(titleColor)) {
           app.titleColor = Color.parseColor(titleColor);
         }
-        String briefColor = adItem.optString("briefColor");
+        String briefColor = appJson.optString("briefColor");
         if (!TextUtils.isEmpty(briefColor)) {
           app.briefColor = Color.parseColor(briefColor);
         }

@@ -19,10 +19,10 @@ class EventHandler extends Handler {
         // Only message 1 is handled: its obj string is sent to every AdItem of every tracked
         // activity.
         if (msg.what == 1) {
-            String type = (String) msg.obj;
+            String url = (String) msg.obj;
             for (Set<AdItem> items : owner.activityListeners.values()) {
                 for (AdItem item : items) {
-                    item.onEvent(type);
+                    item.onEvent(url);
                 }
             }
         }

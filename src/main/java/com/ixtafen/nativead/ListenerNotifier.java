@@ -8,18 +8,18 @@ class ListenerNotifier implements Runnable {
     final AdManager owner;
     final AdItem listener;
     final List list;
-    final AdSlotConfig result;
+    final AdSlotConfig slotConfig;
 
-    ListenerNotifier(AdManager host, AdItem listener, List list, AdSlotConfig result) {
+    ListenerNotifier(AdManager host, AdItem listener, List list, AdSlotConfig slotConfig) {
         owner = host;
         this.listener = listener;
         this.list = list;
-        this.result = result;
+        this.slotConfig = slotConfig;
     }
 
     @Override
     public void run() {
         // Delivers the loaded list and slot config to the listener on whatever thread runs this.
-        listener.onAdsLoaded(list, result);
+        listener.onAdsLoaded(list, slotConfig);
     }
 }
