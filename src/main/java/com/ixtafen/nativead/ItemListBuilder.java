@@ -9,7 +9,7 @@ class ItemListBuilder {
   private DataSource dataSource;
   private ListMode listMode;
 
-  private ListSource pairedSource = new PairedListSource();
+  private ListSource dataOnlySource = new DataOnlyListSource();
   private ListSource sequentialSource = new SequentialListSource();
   private ListSource emptySource = new EmptyListSource();
   private ListSource interleavedSource = new InterleavedListSource();
@@ -39,7 +39,7 @@ class ItemListBuilder {
         return interleavedSource;
       }
     }
-    return pairedSource;
+    return dataOnlySource;
   }
 
   List<ListEntry> buildList() {
@@ -144,7 +144,7 @@ class ItemListBuilder {
     List<ListEntry> buildList();
   }
 
-  private class PairedListSource implements ListSource {
+  private class DataOnlyListSource implements ListSource {
     @Override
     public List<ListEntry> buildList() {
       // data entries only
