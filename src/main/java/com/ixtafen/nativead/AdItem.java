@@ -223,7 +223,7 @@ public class AdItem extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public boolean isInterleaved() {
+    public boolean appendsTrailingAds() {
         return schedule.repeat;
     }
 
@@ -245,7 +245,7 @@ public class AdItem extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public int plainIdAt(int index) {
+    public int adIdAt(int index) {
         return -index - 1;
     }
 

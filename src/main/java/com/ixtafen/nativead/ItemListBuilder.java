@@ -22,7 +22,7 @@ class ItemListBuilder {
 
   /**
    * Disabled: data entries only. Enabled with no data: every ad when repeating, otherwise nothing.
-   * Enabled with data: the interleaved flag appends the trailing ads after the mixed list;
+   * Enabled with data: appendsTrailingAds puts the trailing ads after the mixed list;
    * otherwise the mixed list is returned alone.
    */
   private ListSource selectSource() {
@@ -33,7 +33,7 @@ class ItemListBuilder {
         }
         return emptySource;
       } else {
-        if (listMode.isInterleaved()) {
+        if (listMode.appendsTrailingAds()) {
           return mergedSource;
         }
         return interleavedSource;
@@ -49,7 +49,7 @@ class ItemListBuilder {
   interface ListMode {
     boolean isEnabled();
     boolean isRepeating();
-    boolean isInterleaved();
+    boolean appendsTrailingAds();
   }
 
   interface DataSource {
@@ -57,7 +57,7 @@ class ItemListBuilder {
     int dataSize();
 
     boolean isNative(int at);
-    int plainIdAt(int index); // ad id
+    int adIdAt(int index); // ad id
     int nativeIdAt(int index);
     int dataIdAt(int index);
     int nativeCountBefore(int dataSize);
@@ -107,7 +107,7 @@ class ItemListBuilder {
       // native entries only, in order
       List<ListEntry> items = new ArrayList<>(dataSource.size());
       for (int i = 0; i < dataSource.size(); i++) {
-        items.add(ListEntry.ofNative(dataSource.plainIdAt(i)));
+        items.add(ListEntry.ofNative(dataSource.adIdAt(i)));
       }
       return items;
     }
@@ -130,11 +130,11 @@ class ItemListBuilder {
       List<ListEntry> list = interleaved.buildList();
       // append tail ad entries
       int baseOffset = dataSource.dataSize();
-      // Ads already placed among the data are skipped and the rest are appended in plainIdAt
+      // Ads already placed among the data are skipped and the rest are appended in adIdAt
       // order. For example, with size 5 and 3 placed, ads 3 and 4 are added.
       int adItemOffset = dataSource.nativeCountBefore(baseOffset);
       for (int i = adItemOffset; i < dataSource.size(); i++) {
-        list.add(ListEntry.ofNative(dataSource.plainIdAt(i)));
+        list.add(ListEntry.ofNative(dataSource.adIdAt(i)));
       }
       return list;
     }
