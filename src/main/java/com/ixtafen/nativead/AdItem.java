@@ -43,11 +43,11 @@ public class AdItem extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * True when the rows want non-square images.
      */
-    boolean placement;
+    boolean nonSquare;
     /**
      * True to take the banner slot config and only ads allowed there.
      */
-    boolean interstitial;
+    boolean bannerSlot;
 
     private List<AdApp> ads = Collections.emptyList();
     private AdBase.AdSchedule schedule = AdBase.defaultSchedule;
@@ -118,13 +118,13 @@ public class AdItem extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onPromptShown(AdApp adApp) {
         AdManager.reportShow(adApp);
-        manager.adStorage.onPromptShown(adApp);
+        manager.statsUploader.onPromptShown(adApp);
     }
 
     @Override
     public void onPromptClicked(AdApp adApp) {
         AdManager.reportClick(adApp);
-        manager.adStorage.onPromptClicked(adApp);
+        manager.statsUploader.onPromptClicked(adApp);
         manager.resetWeight(adApp.pkg);
         manager.rememberPending(this);
         Intent intent = TextUtils.isEmpty(adApp.link)
@@ -223,7 +223,7 @@ public class AdItem extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public boolean isInterleaved() {
+    public boolean appendsTrailingAds() {
         return schedule.repeat;
     }
 
@@ -245,7 +245,7 @@ public class AdItem extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public int plainIdAt(int index) {
+    public int adIdAt(int index) {
         return -index - 1;
     }
 

@@ -78,18 +78,18 @@ class AdManager {
     private SharedPreferences weightPrefs;
     private SharedPreferences downloadPrefs;
 
-    StatsUploader adStorage;
+    StatsUploader statsUploader;
     Handler mainHandler = new EventHandler(this, Looper.getMainLooper());
 
     BroadcastReceiver connectivityReceiver = new NetworkReceiver(this);
     /**
-     * isMainProcess decides whether ads go out at once or wait: when false, loadAd hands over only
+     * isConnected decides whether ads go out at once or wait: when false, loadAd hands over only
      * already-downloaded apps and parks the full notifier in postponedRunnables until
-     * setMainProcess(true).
+     * setConnected(true).
      */
-    boolean testMode, isMainProcess, uploadStats;
-    boolean listenerEnabled = true;
-    boolean loading = false;
+    boolean testMode, isConnected, uploadStats;
+    boolean registerReceiverOnResume = true;
+    boolean receiverRegistered = false;
 
     /**
      * 32 << 20 is 32 MiB; past this total, trimImageCache deletes the older half of the cached
@@ -137,7 +137,7 @@ class AdManager {
             }
         }
 
-        adStorage = new StatsUploader(context);
+        statsUploader = new StatsUploader(context);
 
         // On screens narrower than 600 px, bitmaps decode at half width and height, so a 1000x800
         // image becomes 500x400 and uses a quarter of the memory.
@@ -168,12 +168,12 @@ class AdManager {
         trimImageCache(context);
 
         Application application = (Application) context.getApplicationContext();
-        isMainProcess = AppUtils.isNetworkConnected(application);
+        isConnected = AppUtils.isNetworkConnected(application);
         application.registerComponentCallbacks(new MemoryCallbacks(this, application));
         application.registerActivityLifecycleCallbacks(new ActivityTracker(this, application));
 
         context = context.getApplicationContext();
-        BroadcastReceiver receiver = new ConnectivityReceiver(this, context);
+        BroadcastReceiver receiver = new ConfigFetchedReceiver(this, context);
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("ACTION_CONFIG_FETCHED"));
         if(strategy == AdConfigManager.INSTANCE) {
             AdConfigManager.INSTANCE.fetchConfig(context, downloadExecutor);
@@ -265,8 +265,8 @@ class AdManager {
         }
     }
 
-    public static void setStrategy(AdStrategy strategy2) {
-        strategy = strategy2;
+    public static void setStrategy(AdStrategy newStrategy) {
+        strategy = newStrategy;
     }
 
     /**
@@ -338,17 +338,17 @@ class AdManager {
         }
 
         try {
-            AdConfig config = AdConfig.parse(this, json, item.placement);
+            AdConfig config = AdConfig.parse(this, json, item.nonSquare);
             String country = Locale.getDefault().getCountry().toLowerCase();
             List<AdConfig.AdApp> installList = new ArrayList<>();
-            AdConfig.AdSlotConfig constraint = item.interstitial ? config.bannerConfig : config.listConfig;
-            // Candidates are apps not installed, allowed for interstitials when the item is one,
+            AdConfig.AdSlotConfig constraint = item.bannerSlot ? config.bannerConfig : config.listConfig;
+            // Candidates are apps not installed, allowed as banners when the item is a banner slot,
             // and targeted at this country or at no countries at all. Each weight is replaced by
             // any persisted weight.
             for(int i = 0; i < config.ads.size(); i++) {
                 AdConfig.AdApp app = config.ads.get(i);
                 if(!AppUtils.isPackageInstalled(context, app.pkg)
-                        && (!item.interstitial || app.bannerAd)
+                        && (!item.bannerSlot || app.bannerAd)
                         && (app.zones.isEmpty() || app.zones.contains(country))) {
                     app.weight = getWeight(app.pkg, app.weight);
                     installList.add(app);
@@ -358,8 +358,8 @@ class AdManager {
             Collections.sort(installList);
 
             // The list is sorted, then the first maxCount entries are kept for display and the
-            // rest are moved out. With 8 apps and maxCount 5, three go to overflowAds. Outside the
-            // main process, the overflow is dropped and an empty list is stored.
+            // rest are moved out. With 8 apps and maxCount 5, three go to overflowAds. While
+            // offline, the overflow is dropped and an empty list is stored.
             if(installList.size() > constraint.count) {
                 Iterator<AdConfig.AdApp> iterator = installList.iterator();
                 for(int i = 0; i < constraint.count; i++) {
@@ -370,7 +370,7 @@ class AdManager {
                     rest.add(iterator.next());
                     iterator.remove();
                 }
-                if(isMainProcess) {
+                if(isConnected) {
                     overflowAds.put(item, rest);
                 } else {
                     overflowAds.put(item, Collections.emptyList());
@@ -381,12 +381,12 @@ class AdManager {
             requestCounts.put(item, 0);
 
             ListenerNotifier callback = new ListenerNotifier(this, item, installList, constraint);
-            if(isMainProcess) {
+            if(isConnected) {
                 mainHandler.post(callback);
             } else {
-                // Outside the main process, only apps whose image is already cached are delivered
+                // While offline, only apps whose image is already cached are delivered
                 // now. If some are missing, the full notifier waits per activity until
-                // setMainProcess(true) posts it.
+                // setConnected(true) posts it.
                 List<AdConfig.AdApp> downloadedList = new ArrayList<>();
                 for(AdConfig.AdApp app : installList) {
                     if(isDownloaded(app.imageUrl)) {
@@ -498,10 +498,10 @@ class AdManager {
      * Only a change of state counts. Switching to true flushes every postponed notifier to the
      * main thread and clears the queue.
      */
-    void setMainProcess(boolean active) {
-        if(isMainProcess != active) {
-            isMainProcess = active;
-            if(active && !postponedRunnables.isEmpty()) {
+    void setConnected(boolean connected) {
+        if(isConnected != connected) {
+            isConnected = connected;
+            if(connected && !postponedRunnables.isEmpty()) {
                 for(Set<Runnable> runnable : postponedRunnables.values()) {
                     for (Runnable callback : runnable) {
                         mainHandler.post(callback);

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -20,6 +21,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.List;
 
@@ -180,14 +182,14 @@ class AppUtils {
      */
     public static int daysSince(long timeMillis) {
         Calendar today = Calendar.getInstance();
-        int yearDay = today.get(Calendar.YEAR);
+        int nowYear = today.get(Calendar.YEAR);
         int nowDay = today.get(Calendar.DAY_OF_YEAR);
 
         today.setTimeInMillis(timeMillis);
-        int yearDay2 = today.get(Calendar.YEAR);
-        int nowDay2 = today.get(Calendar.DAY_OF_YEAR);
+        int thenYear = today.get(Calendar.YEAR);
+        int thenDay = today.get(Calendar.DAY_OF_YEAR);
 
-        return yearDay == yearDay2 ? nowDay - nowDay2 : (int) ((System.currentTimeMillis() - timeMillis) / (24 * 3600 * 1000L));
+        return nowYear == thenYear ? nowDay - thenDay : (int) ((System.currentTimeMillis() - timeMillis) / DateUtils.DAY_IN_MILLIS);
     }
 
     /**
@@ -196,8 +198,8 @@ class AppUtils {
     public static final String getSystemProperty(String param) {
         try {
             Class<?> clz = Class.forName("android.os.SystemProperties");
-            java.lang.reflect.Method method = clz.getMethod("get", new Class<?>[]{java.lang.String.class});
-            Object object = method.invoke(null, new java.lang.Object[]{param});
+            Method method = clz.getMethod("get", new Class<?>[]{String.class});
+            Object object = method.invoke(null, new Object[]{param});
             return object.toString();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,10 +1,10 @@
 package com.ixtafen.nativead;
 
-class ClearPendingRunnable implements Runnable {
+class SetConnectedRunnable implements Runnable {
     final NetworkReceiver owner;
     final boolean connected;
 
-    ClearPendingRunnable(NetworkReceiver host, boolean connected) {
+    SetConnectedRunnable(NetworkReceiver host, boolean connected) {
         owner = host;
         this.connected = connected;
     }
@@ -13,7 +13,7 @@ class ClearPendingRunnable implements Runnable {
     public void run() {
         // Runs after the debounce delay, recording the last known connectivity and clearing the
         // pending task.
-        owner.owner.setMainProcess(connected);
+        owner.owner.setConnected(connected);
         owner.owner.pendingTask = null;
     }
 }
