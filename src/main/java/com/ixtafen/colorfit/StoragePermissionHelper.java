@@ -59,6 +59,10 @@ final class StoragePermissionHelper {
             ActivityCompat.requestPermissions(activity, storagePermissions, /*REQUEST_STORAGE*/0);
         }
 
+        @Override
+        public void cancel() {
+        }
+
         private StoragePermissionRequest(MainActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
