@@ -2,10 +2,9 @@ package com.ixtafen.res_flowers;
 
 /**
  * Generated resource ids for drawables. Many names come in pairs, where the variant ending in _ing
- * sits beside its base image and a few have a matching _no or _s variant; the code here does not
- * show how those pairs are used. Each value is an opaque resource id that must be passed to the
- * resources to load the image. The names are kept as they stand. The private constructor prevents
- * creating an instance.
+ * sits beside its base image and a few have a matching _no or _s variant. Each value is an opaque
+ * resource id that must be passed to the resources to load the image. The private constructor
+ * prevents creating an instance.
  */
 public final class R$drawable {
     public static final int arro = 2131230811;
