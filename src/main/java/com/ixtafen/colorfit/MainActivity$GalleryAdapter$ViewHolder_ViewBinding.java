@@ -29,19 +29,19 @@ public class MainActivity$GalleryAdapter$ViewHolder_ViewBinding implements Unbin
         target.im = Utils.castView(view, R.id.im,
                 "field 'im'", SimpleDraweeView.class);
         im = view;
-        view.setOnClickListener(new GalleryViewHolderClickListener1(this, target));
+        view.setOnClickListener(new GalleryImageClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.print, "method 'onClick'");
         print = view;
-        view.setOnClickListener(new GalleryViewHolderClickListener2(this, target));
+        view.setOnClickListener(new GalleryPrintClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.save, "method 'onClick'");
         save = view;
-        view.setOnClickListener(new GalleryViewHolderClickListener3(this, target));
+        view.setOnClickListener(new GallerySaveClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.delete, "method 'onClick'");
         delete = view;
-        view.setOnClickListener(new GalleryItemClickListener(this, target));
+        view.setOnClickListener(new GalleryDeleteClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.share, "method 'onClick'");
         share = view;
-        view.setOnClickListener(new GalleryItemSecondaryClickListener(this, target));
+        view.setOnClickListener(new GalleryShareClickListener(this, target));
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Second debounced gallery item handler. Like the first one, it forwards to the same view holder
- * onClick, which tells views apart by argument.
+ * Debounced click handler for a gallery item's share button. Like the others, it forwards to the
+ * same view holder onClick, which tells views apart by argument.
  */
-class GalleryItemSecondaryClickListener extends DebouncingOnClickListener {
+class GalleryShareClickListener extends DebouncingOnClickListener {
   final MainActivity$GalleryAdapter$ViewHolder_ViewBinding binding;
 
   final MainActivity.GalleryAdapter.ViewHolder holder;
 
-  GalleryItemSecondaryClickListener(
+  GalleryShareClickListener(
       MainActivity$GalleryAdapter$ViewHolder_ViewBinding p1, MainActivity.GalleryAdapter.ViewHolder target) {
     this.binding = p1;
     this.holder = target;

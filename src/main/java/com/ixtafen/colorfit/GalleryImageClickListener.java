@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards debounced clicks to the gallery view holder; repeat clicks arriving in quick succession
  * are dropped before doClick is called.
  */
-class GalleryViewHolderClickListener2 extends DebouncingOnClickListener {
+class GalleryImageClickListener extends DebouncingOnClickListener {
   final MainActivity$GalleryAdapter$ViewHolder_ViewBinding binding;
 
   final MainActivity.GalleryAdapter.ViewHolder holder;
 
-  GalleryViewHolderClickListener2(MainActivity$GalleryAdapter$ViewHolder_ViewBinding binding,
+  GalleryImageClickListener(MainActivity$GalleryAdapter$ViewHolder_ViewBinding binding,
       MainActivity.GalleryAdapter.ViewHolder holder) {
     this.binding = binding;
     this.holder = holder;

@@ -5,15 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click handler for a gallery item. The click goes to the view holder's onClick, which
- * handles the gallery item views.
+ * Debounced click handler for a gallery item's delete button. The click goes to the view holder's
+ * onClick, which handles the gallery item views.
  */
-class GalleryItemClickListener extends DebouncingOnClickListener {
+class GalleryDeleteClickListener extends DebouncingOnClickListener {
   final MainActivity$GalleryAdapter$ViewHolder_ViewBinding binding;
 
   final MainActivity.GalleryAdapter.ViewHolder holder;
 
-  GalleryItemClickListener(
+  GalleryDeleteClickListener(
       MainActivity$GalleryAdapter$ViewHolder_ViewBinding p1, MainActivity.GalleryAdapter.ViewHolder target) {
     this.binding = p1;
     this.holder = target;

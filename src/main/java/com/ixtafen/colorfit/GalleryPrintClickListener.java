@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards debounced clicks to the gallery view holder; repeat clicks arriving in quick succession
  * are dropped before doClick is called.
  */
-class GalleryViewHolderClickListener1 extends DebouncingOnClickListener {
+class GalleryPrintClickListener extends DebouncingOnClickListener {
   final MainActivity$GalleryAdapter$ViewHolder_ViewBinding binding;
 
   final MainActivity.GalleryAdapter.ViewHolder holder;
 
-  GalleryViewHolderClickListener1(MainActivity$GalleryAdapter$ViewHolder_ViewBinding binding,
+  GalleryPrintClickListener(MainActivity$GalleryAdapter$ViewHolder_ViewBinding binding,
       MainActivity.GalleryAdapter.ViewHolder holder) {
     this.binding = binding;
     this.holder = holder;
