@@ -14,7 +14,7 @@ class BottomHelpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Marking the swipe help as shown here also stops a pending AutoScrollRunnable2 from
+        // Marking the swipe help as shown here also stops a pending ScrollHintRunnable from
         // starting or ending the hint.
         owner.activity.bottomHelpContainer.setVisibility(View.GONE);
         owner.swipeHelpShown = true;

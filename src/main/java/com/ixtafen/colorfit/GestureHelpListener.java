@@ -29,7 +29,7 @@ class GestureHelpListener implements ColorSelectListener {
             activity.bottomHelpContainer.setOnClickListener(new BottomHelpClickListener(this));
             activity.gestureIndicator.setSelected(true);
             activity.swipeHelp.setText(R.string.swipe_up_down);
-            activity.handler.postDelayed(new AutoScrollRunnable2(this), 700);
+            activity.handler.postDelayed(new ScrollHintRunnable(this), 700);
         } else if (!zoomHelpShown) {
             // Rereads the stored flag so a zoom help already shown in an earlier session is
             // skipped.

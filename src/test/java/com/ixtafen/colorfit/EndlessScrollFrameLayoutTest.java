@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class EndlessScrollFrameLayoutTest {
 
-    /** The swipe hint (AutoScrollRunnable2) lets the other colour page peek in, then slides back
+    /** The swipe hint (ScrollHintRunnable) lets the other colour page peek in, then slides back
      *  without turning the page. */
     @Test
     public void scrollHintPeeksAndReturnsWithoutTurningThePage() {

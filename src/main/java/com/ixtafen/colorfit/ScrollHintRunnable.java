@@ -1,11 +1,11 @@
 package com.ixtafen.colorfit;
 
-class AutoScrollRunnable2 implements Runnable {
+class ScrollHintRunnable implements Runnable {
 
     boolean started;
     final GestureHelpListener owner;
 
-    AutoScrollRunnable2(GestureHelpListener owner) {
+    ScrollHintRunnable(GestureHelpListener owner) {
         this.owner = owner;
         started = false;
     }
