@@ -1020,7 +1020,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
         GradientColorStrip colorStrip;
         int[] colors;
         boolean[] selectedFlags;
-        View firstPenView;
+        View selectedPenView;
 
         PenAdapter(GradientColorStrip gradientColor) {
             colorStrip = gradientColor;
@@ -1036,8 +1036,8 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
 
         @Override
         public void onBindViewHolder(PenViewHolder holder, int position) {
-            if (position == 0 && firstPenView == null) {
-                firstPenView = holder.penView;
+            if (position == 0 && selectedPenView == null) {
+                selectedPenView = holder.penView;
             }
             holder.penView.setColor(colors[position]);
             holder.penView.setSelected(selectedFlags[position]);
@@ -1061,7 +1061,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
             public PenViewHolder(View itemView) {
                 super(itemView);
                 penView = (PenView) itemView.findViewById(R.id.pen);
-                penView.setOnClickListener(new PatternSelectClickListener(this, PenAdapter.this));
+                penView.setOnClickListener(new PenSelectClickListener(this, PenAdapter.this));
             }
         }
 

@@ -6,12 +6,12 @@ import android.view.View;
  * Plain (non-debounced) listener that makes one pen item the single selected entry and updates the
  * colour strip.
  */
-class PatternSelectClickListener implements View.OnClickListener {
+class PenSelectClickListener implements View.OnClickListener {
   final MainActivity.PenAdapter.PenViewHolder viewHolder;
 
   final MainActivity.PenAdapter adapter;
 
-  PatternSelectClickListener(MainActivity.PenAdapter.PenViewHolder p1, MainActivity.PenAdapter p2) {
+  PenSelectClickListener(MainActivity.PenAdapter.PenViewHolder p1, MainActivity.PenAdapter p2) {
     this.viewHolder = p1;
     this.adapter = p2;
   }
@@ -21,9 +21,9 @@ class PatternSelectClickListener implements View.OnClickListener {
     // Tapping the already selected item does nothing.
     if (adapter.selectedIndex == viewHolder.getAdapterPosition()) return;
     // deselect the previously selected item, if any
-    if (adapter.selectedIndex >= 0 && adapter.firstPenView != null) {
+    if (adapter.selectedIndex >= 0 && adapter.selectedPenView != null) {
       adapter.selectedFlags[adapter.selectedIndex] = false;
-      adapter.firstPenView.setSelected(false);
+      adapter.selectedPenView.setSelected(false);
     }
     // The adapter position indexes both selectedFlags and colors, so both arrays must cover every
     // position.
@@ -31,6 +31,6 @@ class PatternSelectClickListener implements View.OnClickListener {
     adapter.selectedFlags[adapter.selectedIndex] = true;
     viewHolder.penView.setSelected(true);
     adapter.colorStrip.loadPalette(adapter.colors[adapter.selectedIndex]);
-    adapter.firstPenView = viewHolder.penView;
+    adapter.selectedPenView = viewHolder.penView;
   }
 }
