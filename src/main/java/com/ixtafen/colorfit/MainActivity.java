@@ -817,7 +817,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
     void bindDialogButtons() {
         findViewById(R.id.ok).setOnClickListener(this);
         findViewById(R.id.no).setOnClickListener(this);
-        mask.setOnClickListener(new MainActivityClickListener(this));
+        mask.setOnClickListener(new MaskClickListener(this));
     }
 
     void showPermissionSnackbar() {
