@@ -16,9 +16,9 @@ import com.ew.coloring.flowers.R;
 public class SaveExitDialog_ViewBinding implements Unbinder {
   private SaveExitDialog target;
 
-  private View view2131362008;
+  private View noView;
 
-  private View view2131362018;
+  private View okView;
 
   public SaveExitDialog_ViewBinding(SaveExitDialog target, View source) {
     this.target = target;
@@ -26,7 +26,7 @@ public class SaveExitDialog_ViewBinding implements Unbinder {
     View view;
     target.adViewHolder = Utils.findRequiredViewAsType(source, R.id.ad_view_holder, "field 'adViewHolder'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.ok, "method 'onClick'");
-    view2131362018 = view;
+    okView = view;
     // The debouncing listener drops rapid repeat taps, so onClick is not run twice for one press.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,7 +35,7 @@ public class SaveExitDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.no, "method 'onClick'");
-    view2131362008 = view;
+    noView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,9 +54,9 @@ public class SaveExitDialog_ViewBinding implements Unbinder {
     target.adViewHolder = null;
 
     // Listeners are cleared so that the views no longer reference the dialog after unbinding.
-    view2131362018.setOnClickListener(null);
-    view2131362018 = null;
-    view2131362008.setOnClickListener(null);
-    view2131362008 = null;
+    okView.setOnClickListener(null);
+    okView = null;
+    noView.setOnClickListener(null);
+    noView = null;
   }
 }
