@@ -318,11 +318,11 @@ public class CommonDialog extends DialogFragment {
 
 		if (type == Type.PURCHASE_PATTERN) {
 			MainActivity activity = (MainActivity) getActivity();
-			if (!TextUtils.isEmpty(activity.firstText)) {
-				purchseAllPatternPrice.setText(activity.firstText);
+			if (!TextUtils.isEmpty(activity.allPatternPriceText)) {
+				purchseAllPatternPrice.setText(activity.allPatternPriceText);
 			}
-			if (!TextUtils.isEmpty(activity.secondText)) {
-				purchaseAllPatternDescription.setText(activity.secondText);
+			if (!TextUtils.isEmpty(activity.allPatternDescriptionText)) {
+				purchaseAllPatternDescription.setText(activity.allPatternDescriptionText);
 			}
 
 			// ten minutes counted from the remind time
@@ -351,11 +351,11 @@ public class CommonDialog extends DialogFragment {
 			contentView.setOnClickListener(new DialogDismissClickListener(this));
 
 			MainActivity activity = (MainActivity) getActivity();
-			if (!TextUtils.isEmpty(activity.thirdText)) {
-				noAdDescription.setText(activity.thirdText);
+			if (!TextUtils.isEmpty(activity.noAdDescriptionText)) {
+				noAdDescription.setText(activity.noAdDescriptionText);
 			}
-			if (!TextUtils.isEmpty(activity.fourthText)) {
-				noAdPrice.setText(activity.fourthText);
+			if (!TextUtils.isEmpty(activity.noAdPriceText)) {
+				noAdPrice.setText(activity.noAdPriceText);
 			}
 		} else if (type == Type.MISSION) {
 			// MISSION dialogs need a KEY_MISSION argument; the click handler for the action button

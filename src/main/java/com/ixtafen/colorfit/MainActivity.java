@@ -102,10 +102,10 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
 
     static Map<String, String> stringMap = new HashMap<>();
     public boolean deleteInProgress;
-    public String firstText;
-    public String secondText;
-    public String thirdText;
-    public String fourthText;
+    public String allPatternPriceText;
+    public String allPatternDescriptionText;
+    public String noAdDescriptionText;
+    public String noAdPriceText;
     @BindView(R.id.ad_view_holder)
     View adViewHolder;
     @BindView(R.id.bg_scrollbar)
@@ -135,7 +135,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
     @BindView(R.id.workBench)
     ViewGroup workBench;
     GridLayoutManager layoutManager;
-    DaoMaster daoSession;
+    DaoMaster daoMaster;
     Work currentWork;
     View previousColorView;
     @BindView(R.id.container)
@@ -692,8 +692,8 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
 
         DbHelper helper = new DbHelper(this);
         SQLiteDatabase database = helper.getWritableDatabase();
-        daoSession = new DaoMaster(database);
-        workDao = daoSession.newSession().getWorkDao();
+        daoMaster = new DaoMaster(database);
+        workDao = daoMaster.newSession().getWorkDao();
 
         // 画廊中有作品时才启用画廊按钮
         String rawQuery = String.format("select count(*) from %s where %s == 1 " +

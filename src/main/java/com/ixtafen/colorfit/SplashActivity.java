@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SplashActivity extends BaseActivity implements ColoringImageView.OnAnimationEndListener {
 
     AtomicBoolean initialized = new AtomicBoolean(false);
-    AtomicBoolean dataReady = new AtomicBoolean(false);
+    AtomicBoolean animationEnded = new AtomicBoolean(false);
 
     private void applyMissionLock(int oldVersion) {
         // Only upgrades from versions 1–15 have the mission lock turned off; a fresh install (0)
@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
     public void onAnimationEnd() {
         // Sets the animation flag before checking the load flag, so whichever of the two finishes
         // last starts the continuation.
-        dataReady.set(true);
+        animationEnded.set(true);
         if (initialized.get()) {
             checkPrivacyThenContinue();
         }
@@ -79,9 +79,8 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
         }
 
         int oldVersion = AppPreferences.getVersionCode(this);
-        // Installs with an old version code below 13 get the 'newer' migration path in the load
-        // task.
-        boolean newer = oldVersion < 13;
+        // Installs with an old version code below 13 get the reset path in the load task.
+        boolean shouldReset = oldVersion < 13;
         // Existing users upgrading from before 29 are treated as having already accepted the
         // privacy policy, so they are not prompted.
         if (!firstLaunch && oldVersion < 29) {
@@ -89,7 +88,7 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
         }
         applyMissionLock(oldVersion);
         // The task runs on the thread pool so that it overlaps the splash animation.
-        new SplashLoadTask(this, oldVersion, newer)
+        new SplashLoadTask(this, oldVersion, shouldReset)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         warmUp(getApplicationContext());
@@ -101,7 +100,7 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
     void importAssetsToDb() {
         SQLiteOpenHelper helper = new DbHelper(this);
         SQLiteDatabase db = helper.getReadableDatabase();
-        AbstractDao daoSession = new DaoMaster(db).newSession().getWorkDao();
+        AbstractDao workDao = new DaoMaster(db).newSession().getWorkDao();
 
         List<Work> list = new ArrayList<>();
 
@@ -128,7 +127,7 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
         } catch (IOException e) {
             e.printStackTrace();
         }
-        daoSession.insertInTx(list);
+        workDao.insertInTx(list);
         db.close();
     }
 
@@ -138,12 +137,12 @@ public class SplashActivity extends BaseActivity implements ColoringImageView.On
     void resetDownloadedFlags() {
         SQLiteOpenHelper helper = new DbHelper(this);
         SQLiteDatabase db = helper.getReadableDatabase();
-        AbstractDao daoSession = new DaoMaster(db).newSession().getWorkDao();
-        List<Work> list = daoSession.queryBuilder().list();
+        AbstractDao workDao = new DaoMaster(db).newSession().getWorkDao();
+        List<Work> list = workDao.queryBuilder().list();
         for (Work work : list) {
             work.setLock(false);
         }
-        daoSession.updateInTx(list);
+        workDao.updateInTx(list);
         db.close();
     }
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 /**
  * Runs start-up data work off the main thread, then continues the splash once both this task and
- * the data are ready.
+ * the splash animation have finished.
  */
 class SplashLoadTask extends AsyncTask<Void, Void, Void> {
     final SplashActivity activity;
@@ -34,10 +34,10 @@ class SplashLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        // initialized is set before dataReady is checked, so whichever side finishes last moves
-        // the splash on.
+        // initialized is set before animationEnded is checked, so whichever side finishes last
+        // moves the splash on.
         this.activity.initialized.set(true);
-        if (this.activity.dataReady.get()) {
+        if (this.activity.animationEnded.get()) {
             this.activity.checkPrivacyThenContinue();
         }
     }
