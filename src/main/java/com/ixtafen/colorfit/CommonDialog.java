@@ -309,9 +309,9 @@ public class CommonDialog extends DialogFragment {
 		ButterKnife.bind(this, contentView);
 
 		if (getResources().getBoolean(R.bool.tablet)) {
-			View container2 = contentView.findViewById(R.id.container);
-			container2.getLayoutParams().width = getResources().getDimensionPixelOffset(R.dimen.tablet_dialog_width);
-			container2.requestLayout();
+			View containerView = contentView.findViewById(R.id.container);
+			containerView.getLayoutParams().width = getResources().getDimensionPixelOffset(R.dimen.tablet_dialog_width);
+			containerView.requestLayout();
 		}
 
 		setTypeIcon(title, type);

@@ -12,13 +12,13 @@ class CommonDialogPolicyListener extends DebouncingOnClickListener {
 
   final CommonDialog dialog;
 
-  CommonDialogPolicyListener(CommonDialog_ViewBinding p1, CommonDialog target) {
-    this.binding = p1;
-    this.dialog = target;
+  CommonDialogPolicyListener(CommonDialog_ViewBinding binding, CommonDialog dialog) {
+    this.binding = binding;
+    this.dialog = dialog;
   }
 
   @Override
-  public void doClick(View p0) {
-    dialog.onClick(p0);
+  public void doClick(View view) {
+    dialog.onClick(view);
   }
 }

@@ -14,13 +14,13 @@ class GalleryShareClickListener extends DebouncingOnClickListener {
   final MainActivity.GalleryAdapter.ViewHolder holder;
 
   GalleryShareClickListener(
-      MainActivity$GalleryAdapter$ViewHolder_ViewBinding p1, MainActivity.GalleryAdapter.ViewHolder target) {
-    this.binding = p1;
-    this.holder = target;
+      MainActivity$GalleryAdapter$ViewHolder_ViewBinding binding, MainActivity.GalleryAdapter.ViewHolder holder) {
+    this.binding = binding;
+    this.holder = holder;
   }
 
   @Override
-  public void doClick(View p0) {
-    holder.onClick(p0);
+  public void doClick(View view) {
+    holder.onClick(view);
   }
 }

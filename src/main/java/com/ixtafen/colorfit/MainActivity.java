@@ -501,10 +501,10 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
             if (!animated && position < 2) {
                 animated = position == 1;
                 AnimatorSet as = new AnimatorSet();
-                ObjectAnimator o1 = ObjectAnimator.ofFloat(holder.itemView, "alpha", 0f, 1f);
-                ObjectAnimator o2 = ObjectAnimator.ofFloat(holder.itemView, "scaleX", 0.2f, 1f);
-                ObjectAnimator o3 = ObjectAnimator.ofFloat(holder.itemView, "scaleY", 0.2f, 1f);
-                as.playTogether(o1, o2, o3);
+                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(holder.itemView, "alpha", 0f, 1f);
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(holder.itemView, "scaleX", 0.2f, 1f);
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(holder.itemView, "scaleY", 0.2f, 1f);
+                as.playTogether(fadeIn, scaleX, scaleY);
                 as.start();
             }
             Uri uri = getWorkUri(works.get(position));
@@ -609,10 +609,10 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
             if (!animated && position < 2) {
               animated = position == 1;
               AnimatorSet as = new AnimatorSet();
-              ObjectAnimator o1 = ObjectAnimator.ofFloat(holder.itemView, "alpha", 0f, 1f);
-              ObjectAnimator o2 = ObjectAnimator.ofFloat(holder.itemView, "scaleX", 0.2f, 1f);
-              ObjectAnimator o3 = ObjectAnimator.ofFloat(holder.itemView, "scaleY", 0.2f, 1f);
-              as.playTogether(o1, o2, o3);
+              ObjectAnimator fadeIn = ObjectAnimator.ofFloat(holder.itemView, "alpha", 0f, 1f);
+              ObjectAnimator scaleX = ObjectAnimator.ofFloat(holder.itemView, "scaleX", 0.2f, 1f);
+              ObjectAnimator scaleY = ObjectAnimator.ofFloat(holder.itemView, "scaleY", 0.2f, 1f);
+              as.playTogether(fadeIn, scaleX, scaleY);
               as.start();
             }
             Uri uri = getItemUri(position);
@@ -718,10 +718,10 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
         viewPager.setEnabled(false);   // 不运行手动viewPager滑动
         final MainPageChangeListener listener = new MainPageChangeListener(this);
         viewPager.addOnPageChangeListener(listener);
-        final GalleryScrollSyncListener listener1 = new GalleryScrollSyncListener(this);
-        final SeekBarScrollListener listener2 = new SeekBarScrollListener(this);
-        recyclerView.addOnScrollListener(listener1);
-        seekbar.setOnSeekBarChangeListener(listener2);
+        final GalleryScrollSyncListener scrollSyncListener = new GalleryScrollSyncListener(this);
+        final SeekBarScrollListener seekBarListener = new SeekBarScrollListener(this);
+        recyclerView.addOnScrollListener(scrollSyncListener);
+        seekbar.setOnSeekBarChangeListener(seekBarListener);
 
         workBench.getViewTreeObserver().addOnGlobalLayoutListener(new WorkBenchLayoutListener(this));
         // The home buttons start offset by home_translateY. The page listener presumably animates
@@ -837,29 +837,29 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
         adFree = true;
         endPadder.setVisibility(View.GONE);
         noAds.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams relativeLayout = (RelativeLayout.LayoutParams) rate.getLayoutParams();
-        RelativeLayout.LayoutParams relativeLayout1 = new PercentRelativeLayout.LayoutParams(relativeLayout.width, relativeLayout.height);
-        relativeLayout1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        relativeLayout1.topMargin = relativeLayout.topMargin;
-        rate.setLayoutParams(relativeLayout1);
+        RelativeLayout.LayoutParams rateParams = (RelativeLayout.LayoutParams) rate.getLayoutParams();
+        RelativeLayout.LayoutParams centeredParams = new PercentRelativeLayout.LayoutParams(rateParams.width, rateParams.height);
+        centeredParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        centeredParams.topMargin = rateParams.topMargin;
+        rate.setLayoutParams(centeredParams);
         hideSetting();
 
-        PercentRelativeLayout.LayoutParams percentLayout2 = (PercentRelativeLayout.LayoutParams) colorPreHolder.getLayoutParams();
+        PercentRelativeLayout.LayoutParams holderParams = (PercentRelativeLayout.LayoutParams) colorPreHolder.getLayoutParams();
         // The result is 0 or NaN if workBench has not been laid out yet, for example width 0 or
         // height 0.
         aspectRatio = workBench.getWidth() / (workBench.getTop() + getResources().getDimension(R.dimen.adv_height));
-        PercentLayoutHelper.PercentLayoutInfo info = percentLayout2.getPercentLayoutInfo();
+        PercentLayoutHelper.PercentLayoutInfo info = holderParams.getPercentLayoutInfo();
         info.aspectRatio = aspectRatio;
         info.widthPercent = 1;
-        colorPreHolder.setLayoutParams(percentLayout2);
+        colorPreHolder.setLayoutParams(holderParams);
         colorPreHolder.requestLayout();
 
         if (scene == Scene.COLORING) {
-            RelativeLayout.LayoutParams relativeLayout2 = (PercentRelativeLayout.LayoutParams) colorContainer.getLayoutParams();
-            relativeLayout2.width = getResources().getDisplayMetrics().widthPixels;
+            RelativeLayout.LayoutParams containerParams = (PercentRelativeLayout.LayoutParams) colorContainer.getLayoutParams();
+            containerParams.width = getResources().getDisplayMetrics().widthPixels;
             // Height is width divided by the ratio, rounded. For example, 1080 / 0.75 gives 1440.
-            relativeLayout2.height = (int) (relativeLayout2.width / aspectRatio + 0.5f);
-            colorContainer.setLayoutParams(relativeLayout2);
+            containerParams.height = (int) (containerParams.width / aspectRatio + 0.5f);
+            colorContainer.setLayoutParams(containerParams);
             tintView.setAutoFit(true);
             tintView.requestLayout();
         } else {
@@ -950,9 +950,9 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
     }
 
     public void refreshCurrentImage() {
-        final Uri uri1 = tempWork.isHasModified() ? Uri.fromFile(new File(tempWork.getSnapshotPath()))
+        final Uri staleUri = tempWork.isHasModified() ? Uri.fromFile(new File(tempWork.getSnapshotPath()))
           : AppUtils.getAssetUri(tempWork.getSnapshotPath());
-        Fresco.getImagePipeline().evictFromCache(uri1);
+        Fresco.getImagePipeline().evictFromCache(staleUri);
         final Uri uri = currentWork.isHasModified() ? Uri.fromFile(new File(currentWork.getSnapshotPath()))
           : AppUtils.getAssetUri(currentWork.getSnapshotPath());
         currentImageView.setImageURI(uri);
@@ -1026,8 +1026,8 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
             colorStrip = gradientColor;
             TypedArray ar = getResources().obtainTypedArray(R.array.gradient_color);
             colors = new int[ar.length()];
-            for (int i1 = 0; i1 < colors.length; i1++) {
-                colors[i1] = ar.getColor(i1, 0);
+            for (int i = 0; i < colors.length; i++) {
+                colors[i] = ar.getColor(i, 0);
             }
             ar.recycle();
             selectedFlags = new boolean[colors.length];
@@ -1390,29 +1390,29 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
         if (null != animatorSet) {
             animatorSet.cancel();
         }
-        Rect view2GlobalVisibleRect;
+        Rect rootRect;
         lastDetailView = view;
 
-        view2GlobalVisibleRect = new Rect();
+        rootRect = new Rect();
         Point globalOffset = new Point();
 
         view.getGlobalVisibleRect(sourceRect);
-        rootView.getGlobalVisibleRect(view2GlobalVisibleRect, globalOffset);
+        rootView.getGlobalVisibleRect(rootRect, globalOffset);
 
         sourceRect.offset(-globalOffset.x, -globalOffset.y);
-        view2GlobalVisibleRect.offset(-globalOffset.x, -globalOffset.y);
+        rootRect.offset(-globalOffset.x, -globalOffset.y);
 
-        if (view2GlobalVisibleRect.width() / (float) view2GlobalVisibleRect.height() >
+        if (rootRect.width() / (float) rootRect.height() >
                 sourceRect.width() / (float) sourceRect.height()) {
-            zoomScale = sourceRect.height() / (float) view2GlobalVisibleRect.height();
+            zoomScale = sourceRect.height() / (float) rootRect.height();
             // 放大后的宽度 - 原始宽度
-            float offset = zoomScale * view2GlobalVisibleRect.width() - sourceRect.width();
+            float offset = zoomScale * rootRect.width() - sourceRect.width();
             offset /= 2;
             sourceRect.left -= offset;
             sourceRect.right += offset;
         } else {
-            zoomScale = sourceRect.width() / (float) view2GlobalVisibleRect.width();
-            float offset = zoomScale * view2GlobalVisibleRect.height() - sourceRect.height();
+            zoomScale = sourceRect.width() / (float) rootRect.width();
+            float offset = zoomScale * rootRect.height() - sourceRect.height();
             offset /= 2;
             sourceRect.top -= offset;
             sourceRect.bottom += offset;
@@ -1424,8 +1424,8 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
         ViewHelper.setPivotX(colorContainer, 0);
         ViewHelper.setPivotY(colorContainer, 0);
         AnimatorSet as = new AnimatorSet();
-        as.play(ObjectAnimator.ofFloat(colorContainer, "x", sourceRect.left, view2GlobalVisibleRect.left))
-          .with(ObjectAnimator.ofFloat(colorContainer, "y", sourceRect.top, view2GlobalVisibleRect.top))
+        as.play(ObjectAnimator.ofFloat(colorContainer, "x", sourceRect.left, rootRect.left))
+          .with(ObjectAnimator.ofFloat(colorContainer, "y", sourceRect.top, rootRect.top))
           .with(ObjectAnimator.ofFloat(colorContainer, "scaleX", zoomScale, 1f))
           .with(ObjectAnimator.ofFloat(colorContainer, "scaleY", zoomScale, 1f));
         as.setDuration(animDuration);

@@ -11,13 +11,13 @@ class PenSelectClickListener implements View.OnClickListener {
 
   final MainActivity.PenAdapter adapter;
 
-  PenSelectClickListener(MainActivity.PenAdapter.PenViewHolder p1, MainActivity.PenAdapter p2) {
-    this.viewHolder = p1;
-    this.adapter = p2;
+  PenSelectClickListener(MainActivity.PenAdapter.PenViewHolder viewHolder, MainActivity.PenAdapter adapter) {
+    this.viewHolder = viewHolder;
+    this.adapter = adapter;
   }
 
   @Override
-  public void onClick(View p0) {
+  public void onClick(View view) {
     // Tapping the already selected item does nothing.
     if (adapter.selectedIndex == viewHolder.getAdapterPosition()) return;
     // deselect the previously selected item, if any

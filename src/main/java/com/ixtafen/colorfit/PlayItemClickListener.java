@@ -14,13 +14,13 @@ class PlayItemClickListener extends DebouncingOnClickListener {
   final MainActivity.PlayAdapter.ViewHolder holder;
 
   PlayItemClickListener(
-      MainActivity$PlayAdapter$ViewHolder_ViewBinding p1, MainActivity.PlayAdapter.ViewHolder target) {
-    this.binding = p1;
-    this.holder = target;
+      MainActivity$PlayAdapter$ViewHolder_ViewBinding binding, MainActivity.PlayAdapter.ViewHolder holder) {
+    this.binding = binding;
+    this.holder = holder;
   }
 
   @Override
-  public void doClick(View p0) {
-    holder.onClick(p0);
+  public void doClick(View view) {
+    holder.onClick(view);
   }
 }

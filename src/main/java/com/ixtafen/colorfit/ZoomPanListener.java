@@ -22,10 +22,10 @@ class ZoomPanListener implements ZoomController.MatrixChangeListener {
 
     @Override
     public void onMatrixChanged(Matrix matrix, boolean touch) {
-        float[] temp = new float[9];
-        matrix.getValues(temp);
-        // temp[0] is the x scale; for example, a base of 2.0 triggers the hint past 2.2.
-        if (!panDone && baseScale > 0 && temp[0] / baseScale > 1.1f) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        // values[0] is the x scale; for example, a base of 2.0 triggers the hint past 2.2.
+        if (!panDone && baseScale > 0 && values[0] / baseScale > 1.1f) {
             activity.helpGesture.setImageLevel(2);
             activity.helpText.setText(R.string.pan_description);
             activity.handler.postDelayed(new ShowHelpRunnable(this), 1000);
@@ -34,6 +34,6 @@ class ZoomPanListener implements ZoomController.MatrixChangeListener {
             activity.help.setVisibility(View.INVISIBLE);
         }
         // The first matrix seen sets the base scale.
-        if (baseScale <= 0) baseScale = temp[0];
+        if (baseScale <= 0) baseScale = values[0];
     }
 }
