@@ -86,8 +86,8 @@ public class ColorGroupLayout extends LinearLayout {
         int bindPosition = 0;
         // The returned position carries on into the bottom row so indices run continuously across
         // both rows.
-        bindPosition = bindCircles((ViewGroup) findViewById(R.id.rowUpper), bindPosition, 0);
-        bindCircles((ViewGroup) findViewById(R.id.rowBottom), bindPosition, 0);
+        bindPosition = bindCircles(findViewById(R.id.rowUpper), bindPosition, 0);
+        bindCircles(findViewById(R.id.rowBottom), bindPosition, 0);
         findViewById(R.id.container).setOnClickListener(new ColorGroupClickListener(this));
     }
 

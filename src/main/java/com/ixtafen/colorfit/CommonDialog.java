@@ -343,9 +343,9 @@ public class CommonDialog extends DialogFragment {
 			stubContainer.setVisibility(View.GONE);
 			title.setVisibility(View.GONE);
 			close.setVisibility(View.GONE);
-			viewPager = (ViewPager) contentView.findViewById(R.id.viewPager);
+			viewPager = contentView.findViewById(R.id.viewPager);
 			viewPager.setAdapter(new HelpPagerAdapter(this));
-			circlePageIndicator = (CirclePageIndicator) contentView.findViewById(R.id.pageIndicator);
+			circlePageIndicator = contentView.findViewById(R.id.pageIndicator);
 			circlePageIndicator.setViewPager(viewPager);
 		} else if (type == Type.PURCHASE_NOADS) {
 			contentView.setOnClickListener(new DialogDismissClickListener(this));

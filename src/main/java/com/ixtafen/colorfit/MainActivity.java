@@ -413,7 +413,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
             QueryBuilder<Work> builder = workDao.queryBuilder();
             builder.whereOr(WorkDao.Properties.IsGallery.eq(true), WorkDao.Properties.ShowInGallery.eq(true));
             works = builder.list();
-            Collections.sort(works, new GalleryDateComparator(this, (MainActivity) getActivity()));
+            Collections.sort(works, new GalleryDateComparator(this, getActivity()));
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
@@ -1060,7 +1060,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
 
             public PenViewHolder(View itemView) {
                 super(itemView);
-                penView = (PenView) itemView.findViewById(R.id.pen);
+                penView = itemView.findViewById(R.id.pen);
                 penView.setOnClickListener(new PenSelectClickListener(this, PenAdapter.this));
             }
         }
@@ -1305,13 +1305,13 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
         if (null == tintView) {
             viewStub.setVisibility(View.VISIBLE);
             colorContainer = findViewById(R.id.colorContainer);
-            helpGesture = (ImageView) colorContainer.findViewById(R.id.help_gesture);
+            helpGesture = colorContainer.findViewById(R.id.help_gesture);
             helpContainer = colorContainer.findViewById(R.id.help_container);
             HideHelpClickListener listener = new HideHelpClickListener(this);
             helpContainer.setOnClickListener(listener);
             View viewById = helpContainer.findViewById(R.id.help_close);
             viewById.setOnClickListener(listener);
-            helpText = (TextView) helpContainer.findViewById(R.id.help_text);
+            helpText = helpContainer.findViewById(R.id.help_text);
             final PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams)
               colorContainer.getLayoutParams();
             params.width = getResources().getDisplayMetrics().widthPixels;
