@@ -138,9 +138,8 @@ public abstract class AnimatorDrawable extends Drawable implements Animatable {
     }
 
     private void stopAnimators() {
-        ArrayList<ValueAnimator> arrayList = this.animators;
-        if (arrayList != null) {
-            Iterator<ValueAnimator> it = arrayList.iterator();
+        if (this.animators != null) {
+            Iterator<ValueAnimator> it = this.animators.iterator();
             while (it.hasNext()) {
                 ValueAnimator next = it.next();
                 if (next != null && next.isStarted()) {

@@ -23,8 +23,7 @@ public class CustomTextView extends TextView {
         // must exist or createFromAsset fails.
         if (TextUtils.isEmpty(pathName))
             pathName = getResources().getString(R.string.default_font_path);
-        final String pathName1 = pathName;
-        setTypeface(Typeface.createFromAsset(context.getAssets(), pathName1));
+        setTypeface(Typeface.createFromAsset(context.getAssets(), pathName));
 
         boolean useDefStyle = typedArray.getBoolean(1, true);
         typedArray.recycle();

@@ -20,11 +20,10 @@ class EndlessScrollAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         // Swap the two views once the scroll has moved to the other page
         if (this.targetOffset != 0.0f) {
-            EndlessScrollFrameLayout endlessScrollFrameLayout = this.layout;
-            View view = endlessScrollFrameLayout.currentView;
-            endlessScrollFrameLayout.currentView = endlessScrollFrameLayout.nextView;
-            endlessScrollFrameLayout.nextView = view;
-            endlessScrollFrameLayout.dragOffset = 0.0f;
+            View view = this.layout.currentView;
+            this.layout.currentView = this.layout.nextView;
+            this.layout.nextView = view;
+            this.layout.dragOffset = 0.0f;
         }
         // Re-enabling here lets a new drag start only after the animation has ended.
         this.layout.setEnabled(true);

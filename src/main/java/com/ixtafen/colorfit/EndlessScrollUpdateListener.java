@@ -19,19 +19,15 @@ class EndlessScrollUpdateListener implements ValueAnimator.AnimatorUpdateListene
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        EndlessScrollFrameLayout endlessScrollFrameLayout = this.layout;
-        endlessScrollFrameLayout.dragOffset = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-        EndlessScrollFrameLayout endlessScrollFrameLayout2 = this.layout;
+        this.layout.dragOffset = (Float) valueAnimator.getAnimatedValue();
         // nextView is laid out one layout-height tall with its top at the current offset,
         // truncated to whole pixels.
-        endlessScrollFrameLayout2.nextView.layout(0, (int) endlessScrollFrameLayout2.dragOffset, this.layout.getWidth(), (int) (this.layout.getHeight() + this.layout.dragOffset));
+        this.layout.nextView.layout(0, (int) this.layout.dragOffset, this.layout.getWidth(), (int) (this.layout.getHeight() + this.layout.dragOffset));
         // Place the current view below or above the moving view, depending on direction and target
         if ((this.downward && this.targetOffset != 0.0f) || (!this.downward && this.targetOffset == 0.0f)) {
-            EndlessScrollFrameLayout endlessScrollFrameLayout3 = this.layout;
-            endlessScrollFrameLayout3.currentView.layout(0, endlessScrollFrameLayout3.nextView.getBottom(), this.layout.getWidth(), this.layout.nextView.getBottom() + this.layout.getHeight());
+            this.layout.currentView.layout(0, this.layout.nextView.getBottom(), this.layout.getWidth(), this.layout.nextView.getBottom() + this.layout.getHeight());
             return;
         }
-        EndlessScrollFrameLayout endlessScrollFrameLayout4 = this.layout;
-        endlessScrollFrameLayout4.currentView.layout(0, endlessScrollFrameLayout4.nextView.getTop() - this.layout.getHeight(), this.layout.getWidth(), this.layout.nextView.getTop());
+        this.layout.currentView.layout(0, this.layout.nextView.getTop() - this.layout.getHeight(), this.layout.getWidth(), this.layout.nextView.getTop());
     }
 }

@@ -1309,8 +1309,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
             helpContainer = colorContainer.findViewById(R.id.help_container);
             HideHelpClickListener listener = new HideHelpClickListener(this);
             helpContainer.setOnClickListener(listener);
-            View viewById = helpContainer.findViewById(R.id.help_close);
-            viewById.setOnClickListener(listener);
+            helpContainer.findViewById(R.id.help_close).setOnClickListener(listener);
             helpText = helpContainer.findViewById(R.id.help_text);
             final PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams)
               colorContainer.getLayoutParams();

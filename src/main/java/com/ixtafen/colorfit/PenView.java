@@ -56,7 +56,6 @@ public class PenView extends View {
         float tipHeight = getHeight() * 0.2f;
         double opposite = tipHeight;
         double tan = Math.tan(atan2);
-        Double.isNaN(opposite);
         // Tip half-width scales to the tip height along the slope from center to band line:
         // (0.2h)·(w/2)/(0.5077h), about 0.197w.
         float tipHalfWidth = (float) (opposite / tan);
@@ -126,9 +125,8 @@ public class PenView extends View {
             return;
         }
         this.color = color;
-        int[] shades = this.colors;
-        shades[2] = color;
-        shades[0] = color;
+        this.colors[2] = color;
+        this.colors[0] = color;
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         // Brightness is scaled cumulatively: bands use 0.9, 0.81 and 0.648 of the base value,

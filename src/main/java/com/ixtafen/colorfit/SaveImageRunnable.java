@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import com.ixtafen.colorfit.dao.Work;
 
-import de.greenrobot.dao.AbstractDao;
-
 import java.io.File;
 import java.util.Date;
 import java.util.UUID;
@@ -46,12 +44,11 @@ class SaveImageRunnable implements Runnable {
         int size = (int) (0.8f * activity.getResources().getDisplayMetrics().widthPixels);
         activity.tintView.saveWithThumbnail(paint, snapshot, size);
 
-        final AbstractDao dao = activity.workDao;
         work.setHasModified(true);
         work.setPaintPath(paint.getAbsolutePath());
         work.setShowInGallery(true);
         work.setUpdatedAt(new Date());
-        dao.update(work);
+        activity.workDao.update(work);
 
         // The view changes must be posted because this runs on a worker thread.
         activity.rootView.post(new ResetUiRunnable(this));

@@ -15,8 +15,7 @@ class SplashNavigateRunnable implements Runnable {
 
     @Override
     public void run() {
-        SplashActivity splashActivity = this.activity;
-        com.ixtafen.colorfit.util.AppPreferences.setVersionCode(splashActivity, com.ixtafen.common.util.AppUtils.getVersionCode(splashActivity));
+        com.ixtafen.colorfit.util.AppPreferences.setVersionCode(this.activity, com.ixtafen.common.util.AppUtils.getVersionCode(this.activity));
         this.activity.startActivity(new Intent(this.activity.getApplicationContext(), MainActivity.class));
         this.activity.finish();
     }
