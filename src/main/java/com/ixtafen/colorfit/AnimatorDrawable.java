@@ -2,6 +2,7 @@ package com.ixtafen.colorfit;
 
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -45,7 +46,7 @@ public abstract class AnimatorDrawable extends Drawable implements Animatable {
     }
 
     public AnimatorDrawable() {
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setAntiAlias(true);
     }

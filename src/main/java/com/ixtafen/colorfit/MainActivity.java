@@ -708,7 +708,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
             cursor.close();
         }
 
-        layoutManager = new ScenePagingGridLayoutManager(this, this, 1, 0, false);
+        layoutManager = new ScenePagingGridLayoutManager(this, this, 1, GridLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         PlayAdapter adapter = new PlayAdapter();
         AdItem.Builder builder = new AdItem.Builder(this, adapter, R.layout.item_ad);
@@ -1138,7 +1138,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
                 } else {
                     recyclerView.setPadding(getResources().getDimensionPixelOffset(R.dimen.recyclerview_padding_left) / 4, 0, 0, 0);
                 }
-                layoutManager.setOrientation(v.isSelected() ? 0 : 1);
+                layoutManager.setOrientation(v.isSelected() ? GridLayoutManager.HORIZONTAL : GridLayoutManager.VERTICAL);
                 layoutManager.setSpanCount(v.isSelected() ? 1 : 2);
                 // The adapter is detached first so that new holders are inflated with the layout
                 // matching gridSelected.

@@ -42,7 +42,7 @@ public class NotifyService extends Service {
             // Tapping the notification opens SplashActivity, which passes through the normal
             // start-up path.
             builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, SplashActivity.class), 0));
-            ((NotificationManager) getSystemService("notification")).notify(1, builder.build());
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.build());
             com.ixtafen.common.util.IxtafenLog.info("NotifyService title:" + intent.getStringExtra("EXTRA_TITLE") + ",icon size:" + icon.getWidth());
         }
         // The one notification is posted, so the service has nothing left to do.

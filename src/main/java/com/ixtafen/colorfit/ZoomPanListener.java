@@ -24,8 +24,8 @@ class ZoomPanListener implements ZoomController.MatrixChangeListener {
     public void onMatrixChanged(Matrix matrix, boolean touch) {
         float[] values = new float[9];
         matrix.getValues(values);
-        // values[0] is the x scale; for example, a base of 2.0 triggers the hint past 2.2.
-        if (!panDone && baseScale > 0 && values[0] / baseScale > 1.1f) {
+        // For example, a base x scale of 2.0 triggers the hint past 2.2.
+        if (!panDone && baseScale > 0 && values[Matrix.MSCALE_X] / baseScale > 1.1f) {
             activity.helpGesture.setImageLevel(2);
             activity.helpText.setText(R.string.pan_description);
             activity.handler.postDelayed(new ShowHelpRunnable(this), 1000);
@@ -34,6 +34,6 @@ class ZoomPanListener implements ZoomController.MatrixChangeListener {
             activity.help.setVisibility(View.INVISIBLE);
         }
         // The first matrix seen sets the base scale.
-        if (baseScale <= 0) baseScale = values[0];
+        if (baseScale <= 0) baseScale = values[Matrix.MSCALE_X];
     }
 }
