@@ -453,7 +453,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
                         loading.setVisibility(View.VISIBLE);
                         // Saving runs on a worker thread. The loading view stays up until the
                         // runnable hides it.
-                        new Thread(new GalleryHolderRunnable(this)).start();
+                        new Thread(new GallerySaveRunnable(this)).start();
                         break;
                     case R.id.delete:
                         // 同一个瞬间，只能执行一个删除操作
@@ -475,7 +475,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
                             printImage(save);
                             // Touch interception is lifted 500 ms later, after the print UI has
                             // taken over.
-                            handler.postDelayed(new EnableInterceptRunnable(this), 500L);
+                            handler.postDelayed(new ReleaseInterceptRunnable(this), 500L);
                         } else {
                             ToastUtil.showToast(view.getContext(), R.string.toast_print_no_support);
                         }

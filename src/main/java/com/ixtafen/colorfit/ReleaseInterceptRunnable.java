@@ -1,9 +1,9 @@
 package com.ixtafen.colorfit;
 
-class EnableInterceptRunnable implements Runnable {
+class ReleaseInterceptRunnable implements Runnable {
     final MainActivity.GalleryAdapter.ViewHolder holder;
 
-    EnableInterceptRunnable(MainActivity.GalleryAdapter.ViewHolder holder) {
+    ReleaseInterceptRunnable(MainActivity.GalleryAdapter.ViewHolder holder) {
         this.holder = holder;
     }
 

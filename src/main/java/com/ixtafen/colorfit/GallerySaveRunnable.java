@@ -1,10 +1,10 @@
 package com.ixtafen.colorfit;
 
-class GalleryHolderRunnable implements Runnable {
+class GallerySaveRunnable implements Runnable {
 
     final MainActivity.GalleryAdapter.ViewHolder holder;
 
-    GalleryHolderRunnable(MainActivity.GalleryAdapter.ViewHolder holder) {
+    GallerySaveRunnable(MainActivity.GalleryAdapter.ViewHolder holder) {
         this.holder = holder;
     }
 
