@@ -36,7 +36,7 @@ public class ColorGroupLayout extends LinearLayout {
     }
 
     public interface OnColorSelectListener {
-        void onColorSelected(int pageIndex, int colorIndex);
+        void onColorSelected(int color, int index);
     }
 
     public ColorGroupLayout(Context context) {

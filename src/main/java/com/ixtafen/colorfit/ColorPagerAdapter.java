@@ -12,7 +12,7 @@ class ColorPagerAdapter extends SimplePagerAdapter {
     /**
      * -1000 means nothing is selected; it can never match a page index.
      */
-    int selectedColor = -1000;
+    int selectedColorIndex = -1000;
     int selectedPage = -1000;
     ColorGroupLayout selectedLayout;
     boolean zoomHintShown;
@@ -36,7 +36,7 @@ class ColorPagerAdapter extends SimplePagerAdapter {
         layout.setColors(colors[position]);
         layout.setOnColorSelectListener(new ColorSelectListener(this, layout, position, container));
         // A page that is recreated gets its earlier selection back.
-        if (position == selectedPage) layout.select(selectedColor);
+        if (position == selectedPage) layout.select(selectedColorIndex);
         if (!activity.adFree) {
             // With mission lock on and ads not removed, pages 0 and 1 stay open; later pages are
             // locked when their "colorGroup" preference is set.

@@ -42,7 +42,7 @@ class ColorSelectListener implements ColorGroupLayout.OnColorSelectListener {
         }
         pager.selectedLayout = layout;
         pager.selectedPage = position;
-        pager.selectedColor = index;
+        pager.selectedColorIndex = index;
         pager.activity.tintView.setColor(color);
         // The preference is re-read so that the zoom hint is shown at most once across launches.
         if (!pager.zoomHintShown) {

@@ -289,7 +289,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
         return bitmap;
     }
 
-    void postInitialLayout() {
+    void postHideLoading() {
         rootView.post(new LoadingHideRunnable(this));
     }
 
@@ -821,7 +821,7 @@ public class MainActivity extends AdActivity implements ColorSelectListener,
     }
 
     void showPermissionSnackbar() {
-        postInitialLayout();
+        postHideLoading();
         Snackbar.make(findViewById(android.R.id.content), R.string.permission_reason, Snackbar.LENGTH_LONG)
           .setAction(R.string.settings, new OpenAppSettingsListener(this))
           .show();

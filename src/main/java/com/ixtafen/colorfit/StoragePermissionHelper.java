@@ -37,7 +37,7 @@ final class StoragePermissionHelper {
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                     activity.showPermissionSnackbar();
                 } else {
-                    activity.postInitialLayout();
+                    activity.postHideLoading();
                 }
                 break;
             default:
