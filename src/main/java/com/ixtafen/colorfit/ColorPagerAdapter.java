@@ -34,7 +34,7 @@ class ColorPagerAdapter extends SimplePagerAdapter {
         ColorGroupLayout layout = new ColorGroupLayout(container.getContext());
         layout.setPageIndex(position);
         layout.setColors(colors[position]);
-        layout.setOnColorSelectListener(new ColorSelectListener(this, layout, position, container));
+        layout.setOnColorSelectListener(new ColorPageSelectListener(this, layout, position, container));
         // A page that is recreated gets its earlier selection back.
         if (position == selectedPage) layout.select(selectedColorIndex);
         if (!activity.adFree) {

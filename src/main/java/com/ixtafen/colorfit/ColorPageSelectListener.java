@@ -10,14 +10,14 @@ import com.ixtafen.colorfit.util.AppPreferences;
  * Handles a colour tap on one page of the colour pager and keeps the adapter's single selection in
  * step.
  */
-class ColorSelectListener implements ColorGroupLayout.OnColorSelectListener {
+class ColorPageSelectListener implements ColorGroupLayout.OnColorSelectListener {
 
     final ColorPagerAdapter pager;
     final ColorGroupLayout layout;
     final int position;
     final ViewGroup container;
 
-    ColorSelectListener(ColorPagerAdapter pager, ColorGroupLayout layout, int position, ViewGroup container) {
+    ColorPageSelectListener(ColorPagerAdapter pager, ColorGroupLayout layout, int position, ViewGroup container) {
         this.pager = pager;
         this.layout = layout;
         this.position = position;
