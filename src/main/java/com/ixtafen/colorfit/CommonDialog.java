@@ -189,9 +189,9 @@ public class CommonDialog extends DialogFragment {
 		dialogListener = (OnDialogActionListener) activity;
 	}
 
-	@OnClick({ 2131361863, 2131361939, 2131361967, 2131362152, 2131361916, 2131361995, 2131362008, 2131362172,
-			2131362081, 2131362057, 2131362039, 2131362042, 2131362007, 2131361876, 2131361917, 2131362046, 2131362030,
-			2131361880, 2131361945, 2131362010, 2131361798, 2131362033, 2131362125 }) @Optional
+	@OnClick({ R.id.close, R.id.google_plus, R.id.instagram, R.id.twitter, R.id.facebook, R.id.more, R.id.no, R.id.yes,
+			R.id.share, R.id.score, R.id.purchase_all_pattern_price, R.id.rate, R.id.new_, R.id.continue_, R.id.feedback, R.id.retry, R.id.play,
+			R.id.countDownPlay, R.id.help_close, R.id.no_ad_price, R.id.action, R.id.policy, R.id.terms }) @Optional
 	public void onClick(View view) {
 
 		SocialMedia targetMedia = null;
@@ -309,20 +309,20 @@ public class CommonDialog extends DialogFragment {
 		ButterKnife.bind(this, contentView);
 
 		if (getResources().getBoolean(R.bool.tablet)) {
-			View container2 = contentView.findViewById(R.id.container);
-			container2.getLayoutParams().width = getResources().getDimensionPixelOffset(R.dimen.tablet_dialog_width);
-			container2.requestLayout();
+			View containerView = contentView.findViewById(R.id.container);
+			containerView.getLayoutParams().width = getResources().getDimensionPixelOffset(R.dimen.tablet_dialog_width);
+			containerView.requestLayout();
 		}
 
 		setTypeIcon(title, type);
 
 		if (type == Type.PURCHASE_PATTERN) {
 			MainActivity activity = (MainActivity) getActivity();
-			if (!TextUtils.isEmpty(activity.firstText)) {
-				purchseAllPatternPrice.setText(activity.firstText);
+			if (!TextUtils.isEmpty(activity.allPatternPriceText)) {
+				purchseAllPatternPrice.setText(activity.allPatternPriceText);
 			}
-			if (!TextUtils.isEmpty(activity.secondText)) {
-				purchaseAllPatternDescription.setText(activity.secondText);
+			if (!TextUtils.isEmpty(activity.allPatternDescriptionText)) {
+				purchaseAllPatternDescription.setText(activity.allPatternDescriptionText);
 			}
 
 			// ten minutes counted from the remind time
@@ -343,19 +343,19 @@ public class CommonDialog extends DialogFragment {
 			stubContainer.setVisibility(View.GONE);
 			title.setVisibility(View.GONE);
 			close.setVisibility(View.GONE);
-			viewPager = (ViewPager) contentView.findViewById(R.id.viewPager);
+			viewPager = contentView.findViewById(R.id.viewPager);
 			viewPager.setAdapter(new HelpPagerAdapter(this));
-			circlePageIndicator = (CirclePageIndicator) contentView.findViewById(R.id.pageIndicator);
+			circlePageIndicator = contentView.findViewById(R.id.pageIndicator);
 			circlePageIndicator.setViewPager(viewPager);
 		} else if (type == Type.PURCHASE_NOADS) {
 			contentView.setOnClickListener(new DialogDismissClickListener(this));
 
 			MainActivity activity = (MainActivity) getActivity();
-			if (!TextUtils.isEmpty(activity.thirdText)) {
-				noAdDescription.setText(activity.thirdText);
+			if (!TextUtils.isEmpty(activity.noAdDescriptionText)) {
+				noAdDescription.setText(activity.noAdDescriptionText);
 			}
-			if (!TextUtils.isEmpty(activity.fourthText)) {
-				noAdPrice.setText(activity.fourthText);
+			if (!TextUtils.isEmpty(activity.noAdPriceText)) {
+				noAdPrice.setText(activity.noAdPriceText);
 			}
 		} else if (type == Type.MISSION) {
 			// MISSION dialogs need a KEY_MISSION argument; the click handler for the action button

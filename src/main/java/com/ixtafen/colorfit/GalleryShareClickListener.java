@@ -5,16 +5,16 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks to the gallery view holder; repeat clicks arriving in quick succession
- * are dropped before doClick is called.
+ * Debounced click handler for a gallery item's share button. Like the others, it forwards to the
+ * same view holder onClick, which tells views apart by argument.
  */
-class GalleryViewHolderClickListener3 extends DebouncingOnClickListener {
+class GalleryShareClickListener extends DebouncingOnClickListener {
   final MainActivity$GalleryAdapter$ViewHolder_ViewBinding binding;
 
   final MainActivity.GalleryAdapter.ViewHolder holder;
 
-  GalleryViewHolderClickListener3(MainActivity$GalleryAdapter$ViewHolder_ViewBinding binding,
-      MainActivity.GalleryAdapter.ViewHolder holder) {
+  GalleryShareClickListener(
+      MainActivity$GalleryAdapter$ViewHolder_ViewBinding binding, MainActivity.GalleryAdapter.ViewHolder holder) {
     this.binding = binding;
     this.holder = holder;
   }

@@ -5,16 +5,16 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks to the gallery view holder; repeat clicks arriving in quick succession
- * are dropped before doClick is called.
+ * Debounced click handler for a gallery item's delete button. The click goes to the view holder's
+ * onClick, which handles the gallery item views.
  */
-class GalleryViewHolderClickListener1 extends DebouncingOnClickListener {
+class GalleryDeleteClickListener extends DebouncingOnClickListener {
   final MainActivity$GalleryAdapter$ViewHolder_ViewBinding binding;
 
   final MainActivity.GalleryAdapter.ViewHolder holder;
 
-  GalleryViewHolderClickListener1(MainActivity$GalleryAdapter$ViewHolder_ViewBinding binding,
-      MainActivity.GalleryAdapter.ViewHolder holder) {
+  GalleryDeleteClickListener(
+      MainActivity$GalleryAdapter$ViewHolder_ViewBinding binding, MainActivity.GalleryAdapter.ViewHolder holder) {
     this.binding = binding;
     this.holder = holder;
   }
