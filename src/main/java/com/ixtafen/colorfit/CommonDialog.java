@@ -189,9 +189,9 @@ public class CommonDialog extends DialogFragment {
 		dialogListener = (OnDialogActionListener) activity;
 	}
 
-	@OnClick({ R.id.close, R.id.google_plus, R.id.instagram, R.id.twitter, R.id.facebook, R.id.more, R.id.no, R.id.yes,
-			R.id.share, R.id.score, R.id.purchase_all_pattern_price, R.id.rate, R.id.new_, R.id.continue_, R.id.feedback, R.id.retry, R.id.play,
-			R.id.countDownPlay, R.id.help_close, R.id.no_ad_price, R.id.action, R.id.policy, R.id.terms }) @Optional
+	@OnClick({ 2131361863, 2131361939, 2131361967, 2131362152, 2131361916, 2131361995, 2131362008, 2131362172,
+			2131362081, 2131362057, 2131362039, 2131362042, 2131362007, 2131361876, 2131361917, 2131362046, 2131362030,
+			2131361880, 2131361945, 2131362010, 2131361798, 2131362033, 2131362125 }) @Optional
 	public void onClick(View view) {
 
 		SocialMedia targetMedia = null;
