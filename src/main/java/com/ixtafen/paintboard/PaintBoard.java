@@ -496,7 +496,7 @@ public class PaintBoard extends View {
         Brush brush = this.brush;
         for (int i = 0; i < brush.autoStrokeCount; i++) {
             if (brush.autoStrokeDistribution > 0.0f) {
-                float angle = (random.nextFloat() - 0.5f) * 6.2831855f;
+                float angle = (random.nextFloat() - 0.5f) * (float) (Math.PI * 2);
                 float radius = random.nextFloat() * brush.autoStrokeDistribution * brush.size;
                 traceFrom((float) (Math.cos(angle) * radius) + px, (float) (Math.sin(angle) * radius) + py);
             } else {
@@ -623,7 +623,7 @@ public class PaintBoard extends View {
         float stampY;
         Brush brush = this.brush;
         if (brush.spread > 0.0f) {
-            float angle = random.nextFloat() * 6.2831855f;
+            float angle = random.nextFloat() * (float) (Math.PI * 2);
             stampX = (float) (x + Math.cos(angle) * brush.spread * brush.size);
             stampY = (float) (y + Math.sin(angle) * brush.spread * brush.size);
         } else {
@@ -773,12 +773,12 @@ public class PaintBoard extends View {
     }
 
     private float computeStampAngle(Brush brush, float ax, float ay, float bx, float by) {
-        float angle = brush.angle * 6.2831855f;
+        float angle = brush.angle * (float) (Math.PI * 2);
         if (brush.useFlowingAngle) {
-            angle += ((float) Math.atan2(by - ay, bx - ax)) - 1.5707964f;
+            angle += ((float) Math.atan2(by - ay, bx - ax)) - (float) (Math.PI / 2);
         }
         if (brush.angleJitter > 0.0f) {
-            angle += (random.nextFloat() - 0.5f) * 6.2831855f * brush.angleJitter;
+            angle += (random.nextFloat() - 0.5f) * (float) (Math.PI * 2) * brush.angleJitter;
         }
         return angle;
     }
@@ -851,7 +851,7 @@ public class PaintBoard extends View {
     }
 
     private static float sinWave(float value) {
-        return (float) Math.sin(3.1415927f * 2.0f * value);
+        return (float) Math.sin((float) Math.PI * 2.0f * value);
     }
 
     private int sampleComposite(int x, int y) {
@@ -967,8 +967,8 @@ public class PaintBoard extends View {
         falloffTable = new float[16];
         // Unit vectors for 16 evenly spaced directions and a weight that peaks at the opposite direction.
         for (int i = 0; i < 16; i++) {
-            cosTable[i] = (float) Math.cos(0.3926991f * i);
-            sinTable[i] = (float) Math.sin(0.3926991f * i);
+            cosTable[i] = (float) Math.cos((float) (Math.PI / 8) * i);
+            sinTable[i] = (float) Math.sin((float) (Math.PI / 8) * i);
             falloffTable[i] = (8.0f - Math.abs(i - 8.0f)) / 8.0f;
         }
     }
@@ -983,7 +983,7 @@ public class PaintBoard extends View {
     }
 
     private static float easeInOut(float value) {
-        return (float) (1.0d - Math.cos(3.1415927f * 2.0f * value));
+        return (float) (1.0d - Math.cos((float) Math.PI * 2.0f * value));
     }
 
     private static Bitmap loadBrushBitmap(Resources resources, int resId, int width, int height, int padding) {
