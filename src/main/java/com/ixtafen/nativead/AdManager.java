@@ -112,7 +112,7 @@ class AdManager {
 
 
     static boolean isStrategyEnabled() {
-        return strategy == SdkParamProvider.INSTANCE ? SdkParamProvider.isCheckCtrl() : false;
+        return strategy == SdkParamProvider.INSTANCE && SdkParamProvider.isCheckCtrl();
     }
 
     /**
